@@ -1,0 +1,287 @@
+package com.Zalvizo.LangPackTranslator.GUI;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * Drives the real main window: SWTGUI.main runs on a thread of its own, which is the UI thread,
+ * and the test thread acts through syncExec/asyncExec. Native dialogs are answered with posted
+ * key events once SWT reports them open.
+ */
+public class Gui {
+	private static final String MODAL_DIALOG = "org.eclipse.swt.internal.gtk.getModalDialog";
+	private static final Object BUSY = new Object();
+
+	public Thread thread;
+	public Display display;
+	public Shell shell;
+	public SWTGUI gui;
+
+	/** The folder that holds flei.ini and save.ini. */
+	public static File settingsDir() throws IOException {
+		return Locate.getClassLocation(SWTGUI.class);
+	}
+
+	/** Removes flei.ini and save.ini, so the next start has the defaults. */
+	public static void resetSettings() throws IOException {
+		new File(settingsDir(), "flei.ini").delete();
+		new File(settingsDir(), "save.ini").delete();
+	}
+
+	public static Gui start() throws Exception {
+		Gui g = new Gui();
+		g.thread = new Thread(() -> {
+			SWTGUI.main(new String[0]);
+			Display.getCurrent().dispose();
+		}, "swt-ui");
+		g.thread.setDaemon(true);
+		g.thread.start();
+		long end = System.currentTimeMillis() + 20000;
+		while ((g.display = Display.findDisplay(g.thread)) == null) {
+			if (System.currentTimeMillis() > end) {
+				fail("no display");
+			}
+			Thread.sleep(50);
+		}
+		g.ui(() -> {
+			g.shell = g.display.getShells()[0];
+			g.gui = (SWTGUI) g.shell.getChildren()[0];
+			return null;
+		});
+		return g;
+	}
+
+	/** File > Exit, then waits for main to return. */
+	public void exit() throws Exception {
+		if (thread.isAlive() && !display.isDisposed()) {
+			act(() -> click(menu("File", "Exit")));
+		}
+		thread.join(20000);
+	}
+
+	/** Runs the code on the UI thread and returns its result. */
+	public <T> T ui(Callable<T> code) {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Throwable> error = new AtomicReference<>();
+		display.syncExec(() -> {
+			try {
+				result.set(code.call());
+			} catch (Throwable e) {
+				error.set(e);
+			}
+		});
+		if (error.get() != null) {
+			throw new AssertionError(error.get());
+		}
+		return result.get();
+	}
+
+	public void run(Runnable code) {
+		ui(() -> {
+			code.run();
+			return null;
+		});
+	}
+
+	/** Starts the code on the UI thread without waiting: for actions that open a dialog. */
+	public AtomicBoolean act(Runnable code) {
+		AtomicBoolean done = new AtomicBoolean();
+		display.asyncExec(() -> {
+			try {
+				code.run();
+			} finally {
+				done.set(true);
+			}
+		});
+		return done;
+	}
+
+	/** Waits until an action started with act has finished. */
+	public void await(AtomicBoolean done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.get()) {
+			if (System.currentTimeMillis() > end) {
+				fail("action did not finish");
+			}
+			Thread.sleep(50);
+		}
+		run(() -> { });
+	}
+
+	/**
+	 * The open native dialog, null, or BUSY when the UI thread runs no async code for a second,
+	 * as in a file dialog, whose loop runs none.
+	 */
+	private Object modal() throws InterruptedException {
+		AtomicReference<Object> seen = new AtomicReference<>(BUSY);
+		display.asyncExec(() -> seen.set(display.getData(MODAL_DIALOG)));
+		long end = System.currentTimeMillis() + 1000;
+		while (seen.get() == BUSY && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		return seen.get();
+	}
+
+	/** Waits for a native dialog: a message box, or with file set a file dialog. */
+	private Object dialog(boolean file) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		Object d;
+		while (!((d = modal()) instanceof MessageBox) && !(file && d != null)) {
+			if (System.currentTimeMillis() > end) {
+				fail("no dialog opened");
+			}
+			Thread.sleep(50);
+		}
+		Thread.sleep(500);
+		return d;
+	}
+
+	/** Waits for a message box, answers it with the keys and returns its message. */
+	public String answer(int... keys) throws InterruptedException {
+		Object d = dialog(false);
+		String message = ((MessageBox) d).getMessage();
+		for (int key : keys) {
+			key(key);
+		}
+		gone(d);
+		return message;
+	}
+
+	/** Waits for a file dialog, types the path into it and confirms. */
+	public void file(String path) throws InterruptedException {
+		Object d = dialog(true);
+		key(SWT.CTRL, 'l');
+		Thread.sleep(300);
+		key(SWT.CTRL, 'a');
+		type(path);
+		// Alt+O presses Open; the location bar keeps Enter for its completion
+		for (int i = 0; i < 5 && modal() == d; i++) {
+			Thread.sleep(300);
+			key(SWT.ALT, 'o');
+			Thread.sleep(500);
+		}
+		gone(d);
+	}
+
+	/** Waits for a save dialog, types the path as the name and presses Save. */
+	public void save(String path) throws InterruptedException {
+		Object d = dialog(true);
+		key(SWT.CTRL, 'a');
+		type(path);
+		for (int i = 0; i < 5 && modal() == d; i++) {
+			Thread.sleep(300);
+			key(SWT.ALT, 's');
+			Thread.sleep(500);
+		}
+		gone(d);
+	}
+
+	private void gone(Object d) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (modal() == d) {
+			if (System.currentTimeMillis() > end) {
+				fail("dialog stayed open");
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** Waits for an SWT dialog shell with the given title. */
+	public Shell shell(String title) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			Shell found = ui(() -> {
+				for (Shell s : display.getShells()) {
+					for (Shell c : s.getShells()) {
+						if (!c.isDisposed() && c.isVisible() && c.getText().equals(title)) {
+							return c;
+						}
+					}
+				}
+				return null;
+			});
+			if (found != null) {
+				return found;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("no shell " + title);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** Posts a key press: a key code or char, with an optional modifier held first. */
+	public void key(int... codes) throws InterruptedException {
+		for (int code : codes) {
+			post(SWT.KeyDown, code);
+		}
+		for (int i = codes.length - 1; i >= 0; i--) {
+			post(SWT.KeyUp, codes[i]);
+		}
+		Thread.sleep(30);
+	}
+
+	public void type(String text) throws InterruptedException {
+		for (char c : text.toCharArray()) {
+			key(c);
+		}
+	}
+
+	private void post(int type, int code) {
+		Event e = new Event();
+		e.type = type;
+		if ((code & SWT.KEYCODE_BIT) != 0 || (code & SWT.MODIFIER_MASK) != 0 || code == SWT.CR || code == SWT.ESC) {
+			e.keyCode = code;
+		} else {
+			e.character = (char) code;
+		}
+		display.post(e);
+	}
+
+	/** The menu item reached through the texts, from the menu bar down. */
+	public MenuItem menu(String... path) {
+		Menu menu = shell.getMenuBar();
+		MenuItem item = null;
+		for (String text : path) {
+			item = null;
+			for (MenuItem i : menu.getItems()) {
+				if (i.getText().equals(text)) {
+					item = i;
+				}
+			}
+			assertNotNull(item, text);
+			menu = item.getMenu();
+		}
+		return item;
+	}
+
+	/** A click: a check item flips first, a radio item is chosen alone. */
+	public static void click(Widget w) {
+		if (w instanceof MenuItem) {
+			MenuItem item = (MenuItem) w;
+			if ((item.getStyle() & SWT.CHECK) != 0) {
+				item.setSelection(!item.getSelection());
+			} else if ((item.getStyle() & SWT.RADIO) != 0) {
+				for (MenuItem sibling : item.getParent().getItems()) {
+					sibling.setSelection(sibling == item);
+				}
+			}
+		}
+		w.notifyListeners(SWT.Selection, new Event());
+	}
+}
