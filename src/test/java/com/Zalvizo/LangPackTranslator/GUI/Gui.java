@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Comparator;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,8 +21,9 @@ import org.eclipse.swt.widgets.Widget;
 
 /**
  * Drives the real main window: SWTGUI.main runs on a thread of its own, which is the UI thread,
- * and the test thread acts through syncExec/asyncExec. Native dialogs are answered with posted
- * key events once SWT reports them open.
+ * and the test thread acts through syncExec/asyncExec. Native dialogs are answered with key
+ * events once SWT reports them open; xdotool sends them, as GTK's dialogs do not take the Return
+ * that Display.post makes.
  */
 public class Gui {
 	private static final String MODAL_DIALOG = "org.eclipse.swt.internal.gtk.getModalDialog";
@@ -115,6 +117,10 @@ public class Gui {
 	public void await(AtomicBoolean done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (!done.get()) {
+			Object d = modal();
+			if (d instanceof MessageBox) {
+				fail("unexpected message: " + ((MessageBox) d).getMessage());
+			}
 			if (System.currentTimeMillis() > end) {
 				fail("action did not finish");
 			}
@@ -123,10 +129,7 @@ public class Gui {
 		run(() -> { });
 	}
 
-	/**
-	 * The open native dialog, null, or BUSY when the UI thread runs no async code for a second,
-	 * as in a file dialog, whose loop runs none.
-	 */
+	/** The open native dialog, null, or BUSY while the UI thread runs no async code. */
 	private Object modal() throws InterruptedException {
 		AtomicReference<Object> seen = new AtomicReference<>(BUSY);
 		display.asyncExec(() -> seen.set(display.getData(MODAL_DIALOG)));
@@ -137,11 +140,14 @@ public class Gui {
 		return seen.get();
 	}
 
-	/** Waits for a native dialog: a message box, or with file set a file dialog. */
+	/**
+	 * Waits for a native dialog: a message box, or with file set a file dialog, whose loop runs
+	 * async code only while events come in.
+	 */
 	private Object dialog(boolean file) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		Object d;
-		while (!((d = modal()) instanceof MessageBox) && !(file && d != null)) {
+		while (file ? (d = modal()) != BUSY : !((d = modal()) instanceof MessageBox)) {
 			if (System.currentTimeMillis() > end) {
 				fail("no dialog opened");
 			}
@@ -152,10 +158,11 @@ public class Gui {
 	}
 
 	/** Waits for a message box, answers it with the keys and returns its message. */
-	public String answer(int... keys) throws InterruptedException {
+	public String answer(String... keys) throws InterruptedException {
 		Object d = dialog(false);
 		String message = ((MessageBox) d).getMessage();
-		for (int key : keys) {
+		focusNewest();
+		for (String key : keys) {
 			key(key);
 		}
 		gone(d);
@@ -164,31 +171,54 @@ public class Gui {
 
 	/** Waits for a file dialog, types the path into it and confirms. */
 	public void file(String path) throws InterruptedException {
-		Object d = dialog(true);
-		key(SWT.CTRL, 'l');
+		dialog(true);
+		focusNewest();
+		key("ctrl+l");
 		Thread.sleep(300);
-		key(SWT.CTRL, 'a');
+		key("ctrl+a");
 		type(path);
-		// Alt+O presses Open; the location bar keeps Enter for its completion
-		for (int i = 0; i < 5 && modal() == d; i++) {
-			Thread.sleep(300);
-			key(SWT.ALT, 'o');
-			Thread.sleep(500);
-		}
-		gone(d);
+		confirm();
 	}
 
 	/** Waits for a save dialog, types the path as the name and presses Save. */
 	public void save(String path) throws InterruptedException {
-		Object d = dialog(true);
-		key(SWT.CTRL, 'a');
+		dialog(true);
+		focusNewest();
+		key("ctrl+a");
 		type(path);
-		for (int i = 0; i < 5 && modal() == d; i++) {
-			Thread.sleep(300);
-			key(SWT.ALT, 's');
-			Thread.sleep(500);
+		confirm();
+	}
+
+	/** Presses Return in a file dialog. */
+	private void confirm() throws InterruptedException {
+		Thread.sleep(300);
+		key("Return");
+		Thread.sleep(500);
+	}
+
+	/**
+	 * Gives the keyboard to the newest visible window: with no window manager a new dialog gets
+	 * no focus of its own.
+	 */
+	private static void focusNewest() throws InterruptedException {
+		String newest = xdotool("search", "--onlyvisible", "--class", "SWT").lines()
+				.max(Comparator.comparingLong(Long::parseLong)).orElseThrow();
+		xdotool("windowfocus", "--sync", newest);
+		Thread.sleep(100);
+	}
+
+	private static String xdotool(String... args) throws InterruptedException {
+		String[] command = new String[args.length + 1];
+		command[0] = "xdotool";
+		System.arraycopy(args, 0, command, 1, args.length);
+		try {
+			Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			String out = new String(p.getInputStream().readAllBytes());
+			p.waitFor();
+			return out;
+		} catch (IOException e) {
+			throw new AssertionError(e);
 		}
-		gone(d);
 	}
 
 	private void gone(Object d) throws InterruptedException {
@@ -225,32 +255,16 @@ public class Gui {
 		}
 	}
 
-	/** Posts a key press: a key code or char, with an optional modifier held first. */
-	public void key(int... codes) throws InterruptedException {
-		for (int code : codes) {
-			post(SWT.KeyDown, code);
+	/** Presses keys, named as xdotool names them ("Return", "Escape", "ctrl+a"). */
+	public void key(String... keys) throws InterruptedException {
+		for (String key : keys) {
+			xdotool("key", key);
 		}
-		for (int i = codes.length - 1; i >= 0; i--) {
-			post(SWT.KeyUp, codes[i]);
-		}
-		Thread.sleep(30);
+		Thread.sleep(100);
 	}
 
 	public void type(String text) throws InterruptedException {
-		for (char c : text.toCharArray()) {
-			key(c);
-		}
-	}
-
-	private void post(int type, int code) {
-		Event e = new Event();
-		e.type = type;
-		if ((code & SWT.KEYCODE_BIT) != 0 || (code & SWT.MODIFIER_MASK) != 0 || code == SWT.CR || code == SWT.ESC) {
-			e.keyCode = code;
-		} else {
-			e.character = (char) code;
-		}
-		display.post(e);
+		xdotool("type", "--delay", "20", text);
 	}
 
 	/** The menu item reached through the texts, from the menu bar down. */

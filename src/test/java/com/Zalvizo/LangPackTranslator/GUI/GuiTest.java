@@ -3,6 +3,7 @@ package com.Zalvizo.LangPackTranslator.GUI;
 import java.io.File;
 import java.nio.file.Files;
 
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -39,6 +40,28 @@ public abstract class GuiTest {
 	@AfterEach
 	void exitProgram() throws Exception {
 		g.exit();
+	}
+
+	/** Types the two table offsets of one image. */
+	protected void offsets(boolean bin1, TestImage img) {
+		g.run(() -> {
+			(bin1 ? g.gui.getComboBIN1TableOffset() : g.gui.getComboBIN2TableOffset()).setText(TestImage.hex(img.tables.get(0)));
+			(bin1 ? g.gui.getComboBIN1TableOffset2() : g.gui.getComboBIN2TableOffset2()).setText(TestImage.hex(img.tables.get(1)));
+		});
+	}
+
+	/** Writes the image, types its name and offsets and presses Read. */
+	protected File read(boolean bin1, TestImage img) throws Exception {
+		File file = img.write(new File(dir, bin1 ? "bin1.bin" : "bin2.bin"));
+		offsets(bin1, img);
+		g.run(() -> (bin1 ? g.gui.getTextBIN1Filename() : g.gui.getTextBIN2Filename()).setText(file.getPath()));
+		g.await(g.act(() -> Gui.click(bin1 ? g.gui.getButtonBIN1Read() : g.gui.getButtonBIN2Read())));
+		return file;
+	}
+
+	/** The text of a table cell, without the terminating zero the program keeps. */
+	protected String cell(int row, int column) {
+		return g.ui(() -> g.gui.getTablePhrases().getItem(row).getText(column)).replace("\0", "");
 	}
 
 	protected TestImage image1() {

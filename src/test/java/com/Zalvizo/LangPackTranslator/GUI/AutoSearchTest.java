@@ -1,0 +1,29 @@
+package com.Zalvizo.LangPackTranslator.GUI;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.jupiter.api.Test;
+
+/** J2: Open runs the auto-search to its end, warns that it found nothing and reads the entered offsets. */
+public class AutoSearchTest extends GuiTest {
+
+	@Test
+	void openSearchesThenReadsEnteredOffsets() throws Exception {
+		TestImage img = image1();
+		File file = img.write(new File(dir, "bin1.bin"));
+		offsets(true, img);
+		AtomicBoolean done = g.act(() -> Gui.click(g.gui.getButtonBIN1Open()));
+		g.file(file.getPath());
+		assertTrue(g.answer("Return").startsWith("Languages data was not found in this image file during auto-search."));
+		g.await(done);
+		assertEquals(file.getPath(), g.ui(() -> g.gui.getTextBIN1Filename().getText()));
+		assertEquals("16", g.ui(() -> g.gui.getTextPhraseRef1().getText()));
+		assertEquals(TestImage.hex(img.areas.get(1)), g.ui(() -> g.gui.getTextBIN1LangOffset2().getText()));
+		assertEquals(15, (int) g.ui(() -> g.gui.getTablePhrases().getItemCount()));
+		assertEquals("Otkryt", cell(1, 2));
+	}
+}
