@@ -66,7 +66,7 @@ public class LangPackSearcher {
 	// Производим поиск таблиц языков в первой части файла
 	private boolean findTables() {
 		try {
-			final LERandomAccessFile lFile = new LERandomAccessFile(getFileName(), "");
+			final LERandomAccessFile lFile = new LERandomAccessFile(getFileName(), "r");
 			// Сначала очищаем результат
 			getLangTableOffsets().clear();
 
@@ -179,9 +179,9 @@ public class LangPackSearcher {
 		return (cOff - (nRead - cPos));
 	}
 
-	// Перевод из long в LE порядке (пока возвращает пустой массив)
+	// Перевод из long в 32-битное слово в LE порядке
 	public static byte[] toLEByta(final long value) {
-		return new byte[] {};
+		return new byte[] { (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24) };
 	}
 
 	/*
