@@ -713,10 +713,10 @@ public class Translator {
           translatedLanguage.getIndex(index)).getUsedTimes() == 0)
         phraseIndexToRebuild = translatedLanguage.getIndex(index);
       translatedLanguage.addAlternativeIndex(index);
-      // addPhraseData returns the rebuild start for the new phrase, which replaces the value set
-      // just above.
-      phraseIndexToRebuild = translatedLanguage.addPhraseData(index,
-          newPhrase, ReferenceType.MODIFIED);
+      // The rebuild starts at the lower of the old phrase's position set just above and the new
+      // phrase's position that addPhraseData returns.
+      phraseIndexToRebuild = Math.min(phraseIndexToRebuild, translatedLanguage.addPhraseData(index,
+          newPhrase, ReferenceType.MODIFIED));
     } else {
       return changeTranslatedPhrase(newPhrase, index);
     }
@@ -1424,7 +1424,7 @@ public class Translator {
       }
       gui.setTranslatedLangSize(translatedLanguage.getSize());
       gui.setTranslatedLangDiff(translatedLanguage.getSize()
-          - getImpLang().getSize());
+          - getImpLang().getInitialSize());
       gui.setSaveBIN2Enabled(true);
     }
 
@@ -1544,7 +1544,7 @@ public class Translator {
       }
       gui.setTranslatedLangSize(translatedLanguage.getSize());
       gui.setTranslatedLangDiff(translatedLanguage.getSize()
-          - getImpLang().getSize());
+          - getImpLang().getInitialSize());
       gui.setSaveBIN2Enabled(true);
     } else {
       // Without a second image the exported language is edited directly.
@@ -2611,6 +2611,7 @@ public class Translator {
           mLangData.recalculatePhraseOffsets(0);
       }
     }
+    refillTable();
   }
   
   // -----------------------------------------------------------------------------+
@@ -2679,6 +2680,17 @@ public class Translator {
           mLangData.recalculatePhraseOffsets(0);
       }
     }
+    refillTable();
+  }
+
+  // -----------------------------------------------------------------------------+
+  /**
+   * Method makes the table rows show the cleaned languages, as changePhrase does
+   */
+  private void refillTable() {
+    if (getTranslatorMode() == TranslatorMode.EDIT_MODE)
+      buildSortedIndexesEditMode();
+    gui.getTablePhrases().clearAll();
   }
   
   // -----------------------------------------------------------------------------+

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -68,14 +67,14 @@ public class ChangeNameTest extends GuiTest {
 		handList(false, img2);
 		File bin1 = read(true, img1);
 		File bin2 = read(false, img2);
-		AtomicBoolean done = g.act(() -> Gui.click(g.ui(() -> findButton("Change name", 0))));
+		AtomicBoolean done = g.act(() -> Gui.click(button("Change name", 0)));
 		assertEquals(Arrays.asList("Russian\0", "*#0007#", "ru-RU"), rename("Rus", "*#0008#", "ru-R"));
 		assertTrue(g.answer("Return").startsWith("Name of the language has been successfuly changed"));
 		g.await(done);
 		assertArrayEquals(entry("Rus", "*#0008#", "ru-R"), entryOf(bin1, img1, 1));
 		assertArrayEquals(entry("English", "*#0044#", "en-GB"), entryOf(bin1, img1, 0));
 
-		done = g.act(() -> Gui.click(g.ui(() -> findButton("Change name", 1))));
+		done = g.act(() -> Gui.click(button("Change name", 1)));
 		assertEquals(Arrays.asList("French\0", "*#0033#", "fr-FR"), rename("Francais", "*#0034#", "fr-CA"));
 		g.answer("Return");
 		g.await(done);
@@ -93,7 +92,7 @@ public class ChangeNameTest extends GuiTest {
 		Arrays.fill(img.bytes, img.namesPointer, img.namesPointer + 12, (byte) 0);
 		handList(true, img);
 		read(true, img);
-		AtomicBoolean done = g.act(() -> Gui.click(g.ui(() -> findButton("Change name", 0))));
+		AtomicBoolean done = g.act(() -> Gui.click(button("Change name", 0)));
 		g.file(names.getPath());
 		Shell scat = g.shell("Enter scat offset");
 		g.act(() -> {
@@ -110,23 +109,5 @@ public class ChangeNameTest extends GuiTest {
 		g.await(done);
 		assertArrayEquals(entry("Ru", "*#0009#", "ru"), Arrays.copyOfRange(Files.readAllBytes(names.toPath()),
 				img.names + TestImage.ENTRY, img.names + 2 * TestImage.ENTRY));
-	}
-
-	/** The n-th enabled button with this text, in window order. */
-	private Button findButton(String text, int n) {
-		List<Button> found = new java.util.ArrayList<>();
-		collect(g.gui, text, found);
-		return found.get(n);
-	}
-
-	private static void collect(Control c, String text, List<Button> found) {
-		if (c instanceof Button && ((Button) c).getText().equals(text) && c.isEnabled()) {
-			found.add((Button) c);
-		}
-		if (c instanceof org.eclipse.swt.widgets.Composite) {
-			for (Control child : ((org.eclipse.swt.widgets.Composite) c).getChildren()) {
-				collect(child, text, found);
-			}
-		}
 	}
 }

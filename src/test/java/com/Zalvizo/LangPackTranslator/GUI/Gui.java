@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Comparator;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,6 +32,7 @@ public class Gui {
 	public Display display;
 	public Shell shell;
 	public SWTGUI gui;
+	private long mainWindow;
 
 	/** The folder that holds flei.ini and save.ini. */
 	public static File settingsDir() throws IOException {
@@ -63,8 +63,13 @@ public class Gui {
 		g.ui(() -> {
 			g.shell = g.display.getShells()[0];
 			g.gui = (SWTGUI) g.shell.getChildren()[0];
+			// no window manager maximizes the window
+			g.shell.setBounds(0, 0, 1400, 1000);
 			return null;
 		});
+		while ((g.mainWindow = newestWindow()) == 0) {
+			Thread.sleep(50);
+		}
 		return g;
 	}
 
@@ -72,6 +77,12 @@ public class Gui {
 	public void exit() throws Exception {
 		if (thread.isAlive() && !display.isDisposed()) {
 			act(() -> click(menu("File", "Exit")));
+		}
+		// a test that failed may have left dialogs open
+		for (int i = 0; i < 5 && thread.isAlive(); i++) {
+			thread.join(2000);
+			focusNewest();
+			key("Escape");
 		}
 		thread.join(20000);
 	}
@@ -141,13 +152,13 @@ public class Gui {
 	}
 
 	/**
-	 * Waits for a native dialog: a message box, or with file set a file dialog, whose loop runs
-	 * async code only while events come in.
+	 * Waits for a native dialog: a message box, or with file set a file dialog, a window newer
+	 * than the main one: its loop runs async code only while events come in.
 	 */
 	private Object dialog(boolean file) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
-		Object d;
-		while (file ? (d = modal()) != BUSY : !((d = modal()) instanceof MessageBox)) {
+		Object d = null;
+		while (file ? newestWindow() <= mainWindow || (d = modal()) instanceof MessageBox : !((d = modal()) instanceof MessageBox)) {
 			if (System.currentTimeMillis() > end) {
 				fail("no dialog opened");
 			}
@@ -200,11 +211,13 @@ public class Gui {
 	 * Gives the keyboard to the newest visible window: with no window manager a new dialog gets
 	 * no focus of its own.
 	 */
-	private static void focusNewest() throws InterruptedException {
-		String newest = xdotool("search", "--onlyvisible", "--class", "SWT").lines()
-				.max(Comparator.comparingLong(Long::parseLong)).orElseThrow();
-		xdotool("windowfocus", "--sync", newest);
+	public static void focusNewest() throws InterruptedException {
+		xdotool("windowfocus", "--sync", Long.toString(newestWindow()));
 		Thread.sleep(100);
+	}
+
+	private static long newestWindow() throws InterruptedException {
+		return xdotool("search", "--onlyvisible", "--class", "SWT").lines().mapToLong(Long::parseLong).max().orElse(0);
 	}
 
 	private static String xdotool(String... args) throws InterruptedException {
@@ -223,7 +236,8 @@ public class Gui {
 
 	private void gone(Object d) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
-		while (modal() == d) {
+		Object m;
+		while ((m = modal()) == d || m == BUSY) {
 			if (System.currentTimeMillis() > end) {
 				fail("dialog stayed open");
 			}
@@ -256,7 +270,7 @@ public class Gui {
 	}
 
 	/** Presses keys, named as xdotool names them ("Return", "Escape", "ctrl+a"). */
-	public void key(String... keys) throws InterruptedException {
+	public static void key(String... keys) throws InterruptedException {
 		for (String key : keys) {
 			xdotool("key", key);
 		}

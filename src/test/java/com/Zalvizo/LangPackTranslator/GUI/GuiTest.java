@@ -4,6 +4,20 @@ import java.io.File;
 import java.nio.file.Files;
 
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -57,6 +71,85 @@ public abstract class GuiTest {
 		g.run(() -> (bin1 ? g.gui.getTextBIN1Filename() : g.gui.getTextBIN2Filename()).setText(file.getPath()));
 		g.await(g.act(() -> Gui.click(bin1 ? g.gui.getButtonBIN1Read() : g.gui.getButtonBIN2Read())));
 		return file;
+	}
+
+	/**
+	 * Double-clicks the translated cell of a row, types the text into the editor that opens (a
+	 * text or a combo of alternatives) and presses Enter.
+	 */
+	protected void edit(int row, String text) throws Exception {
+		Gui.focusNewest();
+		Control editor = g.ui(() -> {
+			Table table = g.gui.getTablePhrases();
+			table.setSelection(row);
+			Rectangle r = table.getItem(row).getBounds(g.gui.coulmnIndexes.getTranslatedLang());
+			Event e = new Event();
+			e.x = r.x + 5;
+			e.y = r.y + 5;
+			e.button = 1;
+			table.notifyListeners(SWT.MouseDoubleClick, e);
+			Control c = table.getChildren()[0];
+			if (c instanceof Combo) {
+				((Combo) c).setText(text);
+			} else {
+				((Text) c).setText(text);
+			}
+			return c;
+		});
+		if (g.ui(() -> !editor.isDisposed() && editor.setFocus())) {
+			g.key("Return");
+		}
+	}
+
+	/** The texts of the fields in the n-th group with this title. */
+	protected List<String> group(String title, int n) {
+		return g.ui(() -> {
+			List<Group> groups = new ArrayList<>();
+			collect(g.gui, title, groups);
+			List<String> texts = new ArrayList<>();
+			for (Control c : groups.get(n).getChildren()) {
+				if (c instanceof Text) {
+					texts.add(((Text) c).getText());
+				}
+			}
+			return texts;
+		});
+	}
+
+	private static void collect(Composite parent, String title, List<Group> found) {
+		for (Control c : parent.getChildren()) {
+			if (c instanceof Group && ((Group) c).getText().equals(title)) {
+				found.add((Group) c);
+			}
+			if (c instanceof Composite) {
+				collect((Composite) c, title, found);
+			}
+		}
+	}
+
+	/** The n-th enabled button with this text, in window order. */
+	protected Button button(String text, int n) {
+		return g.ui(() -> {
+			List<Button> found = new ArrayList<>();
+			buttons(g.gui, text, found);
+			return found.get(n);
+		});
+	}
+
+	private static void buttons(Composite parent, String text, List<Button> found) {
+		for (Control c : parent.getChildren()) {
+			if (c instanceof Button && ((Button) c).getText().equals(text) && c.isEnabled()) {
+				found.add((Button) c);
+			}
+			if (c instanceof Composite) {
+				buttons((Composite) c, text, found);
+			}
+		}
+	}
+
+	/** Clicks a menu item, starting its action without waiting for it. */
+	protected AtomicBoolean menu(String... path) {
+		return g.act(() -> Gui.click(g.menu(path)));
 	}
 
 	/** The text of a table cell, without the terminating zero the program keeps. */

@@ -1,0 +1,46 @@
+package com.Zalvizo.LangPackTranslator.GUI;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.Test;
+
+/** J7: a translation edited as text, by choosing an alternative, or with new text in the combo. */
+public class TranslationEditTest extends GuiTest {
+
+	/** The used phrases lie back to back from offset 1, and the size label agrees. */
+	private void assertLaidOut(TestImage img2) {
+		TreeMap<Integer, String> phrases = new TreeMap<>();
+		for (int row = 0; row < 16; row++) {
+			phrases.put(Integer.parseInt(cell(row, 4).substring(2), 16), cell(row, 3));
+		}
+		int next = 1;
+		for (int offset : phrases.keySet()) {
+			assertEquals(next, offset, phrases.toString());
+			next = offset + phrases.get(offset).length() + 1;
+		}
+		int diff = next - img2.sizes.get(1);
+		assertEquals(Arrays.asList(diff < 0 ? -diff + " symb shorter" : diff + " symb longer!", next * 2 + " byte"),
+				group("Translation size", 0));
+	}
+
+	@Test
+	void editsTextChoosesAlternativeAndAddsNewText() throws Exception {
+		read(true, image1());
+		TestImage img2 = image2();
+		read(false, img2);
+		edit(0, "Fichier");
+		assertEquals("Fichier", cell(0, 3));
+		assertLaidOut(img2);
+
+		edit(9, "Steret");
+		assertEquals("Steret", cell(9, 3));
+		assertLaidOut(img2);
+
+		edit(11, "Retour");
+		assertEquals("Retour", cell(11, 3));
+		assertLaidOut(img2);
+	}
+}
