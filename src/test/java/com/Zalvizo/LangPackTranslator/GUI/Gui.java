@@ -191,7 +191,7 @@ public class Gui {
 		confirm();
 	}
 
-	/** Waits for a save dialog, types the path as the name and presses Save. */
+	/** Waits for a save dialog, types the path as the name and confirms. */
 	public void save(String path) throws InterruptedException {
 		dialog(true);
 		focusNewest();
