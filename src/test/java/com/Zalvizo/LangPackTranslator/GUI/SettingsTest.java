@@ -57,7 +57,9 @@ public class SettingsTest extends GuiTest {
 	}
 
 	@Test
-	void shortSettingsFileGivesTheDefaults() throws Exception {
+	void missingOrShortSettingsFileGivesTheDefaults() throws Exception {
+		assertEquals(Arrays.asList(true, true, true, false, true, true),
+				selections(LP1, LP2, UNUSED, DUPLICATES, QUOTES, ASK));
 		g.exit();
 		Files.write(new File(Gui.settingsDir(), "flei.ini").toPath(), new byte[] { 0, 0, 0 });
 		g = Gui.start();
