@@ -46,7 +46,7 @@ public class ImportTest extends GuiTest {
 		assertEquals(SWT.NORMAL, style(0));
 		assertEquals(Arrays.asList("15", "Delete", ""), Arrays.asList(cell(16, 0), cell(16, 1), cell(16, 3)));
 		// 101 chars laid out against the 117 of the language to be replaced
-		assertEquals(Arrays.asList(101 - img2.sizes.get(1) < 0 ? (img2.sizes.get(1) - 101) + " symb shorter" : "", "202 byte"),
+		assertEquals(Arrays.asList((img2.sizes.get(1) - 101) + " symb shorter", "202 byte"),
 				group("Translation size", 0));
 	}
 }

@@ -22,7 +22,6 @@ public class TestImage {
 	public static final int ENTRY = 84;
 	public static final byte[] GUARD = { (byte) 0xDE, (byte) 0xAD, (byte) 0xBE, (byte) 0xEF };
 
-	public final long scat;
 	public final List<Integer> tables = new ArrayList<>();
 	public final List<Integer> areas = new ArrayList<>();
 	public final List<Integer> indexes = new ArrayList<>();
@@ -32,7 +31,6 @@ public class TestImage {
 	public byte[] bytes;
 
 	public TestImage(long scat, String[][] langs, String[][] langNames) {
-		this.scat = scat;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		List<int[]> offsets = new ArrayList<>();
 		for (String[] lang : langs) {
