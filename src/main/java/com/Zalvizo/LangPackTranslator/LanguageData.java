@@ -262,7 +262,13 @@ public class LanguageData
             start++;
         }
         
-        PhraseData prevPhrase = getPhraseData(start - 1);
+        // The chain starts from the nearest phrase before start that is not "\0".
+        int prevIndex = start - 1;
+        while ( prevIndex > 0 && getPhraseData(prevIndex).getPhrase().equals("\0") )
+        {
+            prevIndex--;
+        }
+        PhraseData prevPhrase = getPhraseData(prevIndex);
         
         for( int i=start; i < getPhrases().size(); i++)
         {

@@ -227,7 +227,8 @@ public class TranslatedLanguageData implements Serializable{
 	public void rebuildOffsets(int phraseIndex) {
 		int startPhraseIndex = findLeftUsedPhraseIndex(phraseIndex);
 		if(startPhraseIndex != 0){
-			phrasesData.get(startPhraseIndex).setOffset(phrasesData.get(startPhraseIndex-1).getOffset()+phrasesData.get(startPhraseIndex-1).getPhrase().length());
+			int previousPhraseIndex = findLeftUsedPhraseIndex(startPhraseIndex-1);
+			phrasesData.get(startPhraseIndex).setOffset(phrasesData.get(previousPhraseIndex).getOffset()+phrasesData.get(previousPhraseIndex).getPhrase().length());
 		}else{
 			phrasesData.get(0).setOffset(0);
 		}

@@ -34,4 +34,19 @@ public class EditPhraseTest extends GuiTest {
 		edit(2, "Sohr");
 		assertEquals(Arrays.asList("Sohr", "Sohranit"), Arrays.asList(cell(2, 2), cell(8, 2)));
 	}
+
+	/** A later edit lays out from the nearest phrase before it that is not an empty "\0" one. */
+	@Test
+	void laterEditAfterAnEmptyPhrase() throws Exception {
+		TestImage img = image1();
+		// index 3 of the edited language points at the lone zero char, one phrase less in the header
+		Arrays.fill(img.bytes, img.indexes.get(1) + 12, img.indexes.get(1) + 16, (byte) 0);
+		img.bytes[img.tables.get(1) + 4]--;
+		read(true, img);
+		edit(0, "Papka");
+		edit(4, "Opcii");
+		assertEquals("Opcii", cell(4, 2));
+		int next = assertLaidOut(15, 2, 3);
+		assertEquals(next * 2 + " byte", group("Corrected language", 0).get(1));
+	}
 }

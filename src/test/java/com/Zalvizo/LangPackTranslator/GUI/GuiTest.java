@@ -1,11 +1,14 @@
 package com.Zalvizo.LangPackTranslator.GUI;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.File;
 import java.nio.file.Files;
 
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.swt.SWT;
@@ -99,6 +102,26 @@ public abstract class GuiTest {
 		if (g.ui(() -> !editor.isDisposed() && editor.setFocus())) {
 			g.key("Return");
 		}
+	}
+
+	/**
+	 * Checks that the phrases of the rows lie back to back from offset 1, "\0" phrases at 0 aside,
+	 * and returns where they end.
+	 */
+	protected int assertLaidOut(int rows, int textColumn, int offsetColumn) {
+		TreeMap<Integer, String> phrases = new TreeMap<>();
+		for (int row = 0; row < rows; row++) {
+			int offset = Integer.parseInt(cell(row, offsetColumn).substring(2), 16);
+			if (offset != 0) {
+				phrases.put(offset, cell(row, textColumn));
+			}
+		}
+		int next = 1;
+		for (int offset : phrases.keySet()) {
+			assertEquals(next, offset, phrases.toString());
+			next = offset + phrases.get(offset).length() + 1;
+		}
+		return next;
 	}
 
 	/** The texts of the fields in the n-th group with this title. */

@@ -3,7 +3,6 @@ package com.Zalvizo.LangPackTranslator.GUI;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
-import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,15 +11,7 @@ public class TranslationEditTest extends GuiTest {
 
 	/** The used phrases lie back to back from offset 1, and the size label agrees. */
 	private void assertLaidOut(TestImage img2) {
-		TreeMap<Integer, String> phrases = new TreeMap<>();
-		for (int row = 0; row < 16; row++) {
-			phrases.put(Integer.parseInt(cell(row, 4).substring(2), 16), cell(row, 3));
-		}
-		int next = 1;
-		for (int offset : phrases.keySet()) {
-			assertEquals(next, offset, phrases.toString());
-			next = offset + phrases.get(offset).length() + 1;
-		}
+		int next = assertLaidOut(16, 3, 4);
 		int diff = next - img2.sizes.get(1);
 		assertEquals(Arrays.asList(diff < 0 ? -diff + " symb shorter" : diff + " symb longer!", next * 2 + " byte"),
 				group("Translation size", 0));
@@ -41,6 +32,18 @@ public class TranslationEditTest extends GuiTest {
 
 		edit(11, "Retour");
 		assertEquals("Retour", cell(11, 3));
+		assertLaidOut(img2);
+	}
+
+	/** A later edit lays out from the nearest used phrase, not from an alternative never placed. */
+	@Test
+	void laterEditAfterAnUnplacedAlternative() throws Exception {
+		read(true, image1());
+		TestImage img2 = image2();
+		read(false, img2);
+		edit(13, "Zvonok");
+		edit(10, "Kontakty");
+		assertEquals("Kontakty", cell(10, 3));
 		assertLaidOut(img2);
 	}
 }
