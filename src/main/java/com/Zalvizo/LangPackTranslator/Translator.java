@@ -1291,7 +1291,7 @@ public class Translator {
       return false;
     }
     // Old language data is cleared only when this call is going to read.
-    if(isRead || !isLP2AutoSearchEnabled){
+    if(!mLPFound){
       gui.resetLangTableFields(false);
       ref2Language.clear();
       impLanguage.clear();
@@ -1327,7 +1327,7 @@ public class Translator {
       errorMessage("Master flash image file with language to export not found!");
       return false;
     }
-    if(isRead || !isLP1AutoSearchEnabled){
+    if(!mLPFound){
       ref1Language.clear();
       expLanguage.clear();
       gui.setSaveBIN1Enabled(false);

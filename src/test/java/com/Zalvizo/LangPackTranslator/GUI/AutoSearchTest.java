@@ -11,10 +11,8 @@ import org.junit.jupiter.api.Test;
 /** J2: Open runs the auto-search to its end, warns that it found nothing and reads the entered offsets. */
 public class AutoSearchTest extends GuiTest {
 
-	@Test
-	void openSearchesThenReadsEnteredOffsets() throws Exception {
-		TestImage img = image1();
-		File file = img.write(new File(dir, "bin1.bin"));
+	/** Opens the file through the file dialog; the languages shown are those of one read of it. */
+	private void open(TestImage img, File file) throws Exception {
 		offsets(true, img);
 		AtomicBoolean done = g.act(() -> Gui.click(g.gui.getButtonBIN1Open()));
 		g.file(file.getPath());
@@ -25,5 +23,17 @@ public class AutoSearchTest extends GuiTest {
 		assertEquals(TestImage.hex(img.areas.get(1)), g.ui(() -> g.gui.getTextBIN1LangOffset2().getText()));
 		assertEquals(15, (int) g.ui(() -> g.gui.getTablePhrases().getItemCount()));
 		assertEquals("Otkryt", cell(1, 2));
+	}
+
+	@Test
+	void openSearchesThenReadsEnteredOffsets() throws Exception {
+		TestImage img = image1();
+		open(img, img.write(new File(dir, "bin1.bin")));
+	}
+
+	@Test
+	void openAfterAReadClearsTheLanguagesReadBefore() throws Exception {
+		TestImage img = image1();
+		open(img, read(true, img));
 	}
 }
