@@ -264,6 +264,7 @@ public class Translator {
     shell.setText(caption
         + "        -=[Building references table. Please wait   ]=-");
     int indexToRebuild = -1;
+    references.clear();
     // Both references and translatedLanguage are indexed by ref2 position, so nothing is built
     // unless both reference languages are present.
     if (ref1Lang != null && ref2Lang != null) {
@@ -1612,9 +1613,9 @@ public class Translator {
       }
     }
     // collect unused indexes of reference language
+    unusedIndexesRef1.clear();
     for (int j = 0; j < ref1Language.getIndexes().size(); j++) {
       if (!usedIndexesRef1.get(j)) {
-        // Entries are appended; this method does not clear the list first.
         unusedIndexesRef1.add(j);
       }
     }

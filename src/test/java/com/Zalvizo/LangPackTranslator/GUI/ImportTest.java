@@ -49,4 +49,15 @@ public class ImportTest extends GuiTest {
 		assertEquals(Arrays.asList((img2.sizes.get(1) - 101) + " symb shorter", "202 byte"),
 				group("Translation size", 0));
 	}
+
+	/** Reading BIN2 again builds the translation anew from the image read last. */
+	@Test
+	void readingBIN2AgainBuildsTheTranslationAnew() throws Exception {
+		read(true, image1());
+		read(false, image2());
+		// BIN2 now holds the languages of BIN1: every phrase matches its own row
+		read(false, image1());
+		assertEquals(15, (int) g.ui(() -> g.gui.getTablePhrases().getItemCount()));
+		assertEquals(Arrays.asList("Open", "Open", "Otkryt"), Arrays.asList(cell(1, 1), cell(1, 2), cell(1, 3)));
+	}
 }
