@@ -2206,12 +2206,12 @@ public class SWTGUI extends Composite {
 			} else {
 				if (translator.getTranslatorMode() == TranslatorMode.IMPORT_MODE) {
 					// Clamps a mirrored position that lies past the last index, which the unused
-					// rows can produce.
+					// rows can produce, to the last index.
 					if (curSel > translator.getTranslatedLang()
-							.getIndexesNumber()) {
+							.getIndexesNumber() - 1) {
 						curSel = translator.getTranslatedLang()
 								.getIndexesNumber()
-								- shift;
+								- 1;
 					}
 				} else {
 					if (curSel > translator.getExpLang().getPhraseRefNumber() - 1) {

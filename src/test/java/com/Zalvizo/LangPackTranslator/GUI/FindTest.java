@@ -2,7 +2,9 @@ package com.Zalvizo.LangPackTranslator.GUI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TableColumn;
@@ -82,5 +84,15 @@ public class FindTest extends GuiTest {
 		g.run(() -> Gui.click(no));
 		assertEquals(5, find("nazad"));
 		assertEquals("12", cell(5, 5));
+		// search during input from the unused row at the top starts at the first translated row
+		Text search = search();
+		g.run(() -> {
+			g.gui.getTablePhrases().setSelection(0);
+			search.setText("nazad");
+			Event key = new Event();
+			key.keyCode = 'd';
+			search.notifyListeners(SWT.KeyUp, key);
+		});
+		assertEquals(5, (int) g.ui(() -> g.gui.getTablePhrases().getSelectionIndex()));
 	}
 }
