@@ -1271,7 +1271,8 @@ public class Translator {
       // Auto-search runs only on the first open (isRead false). When it finds tables, it fills the
       // offset fields and returns without reading; reading happens on a later call with isRead
       // true.
-      if(isLP2AutoSearchEnabled && !isRead){
+      // A malformed scat offset skips the search; readBIN2 then reports it.
+      if(isLP2AutoSearchEnabled && !isRead && checkHEX(gui.getBIN2ScatOffset())){
         String caption = shell.getText(); 
         shell.setText(caption + "        -=[ Languages searching. Please wait... ]=-");
         // Uses substring(2) to drop the "0x" prefix before parsing the hex value.
@@ -1310,7 +1311,7 @@ public class Translator {
       fileNameBIN1 = gui.getTextBIN1Filename().getText();
     boolean mLPFound = false;
     try {
-      if(isLP1AutoSearchEnabled && !isRead){
+      if(isLP1AutoSearchEnabled && !isRead && checkHEX(gui.getBIN1ScatOffset())){
         String caption = shell.getText(); 
         shell.setText(caption + "        -=[ Languages searching. Please wait... ]=-");
         scatBIN1Offset = Long.parseLong(gui.getBIN1ScatOffset().substring(2), 16);

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.eclipse.swt.widgets.Combo;
 import org.junit.jupiter.api.Test;
 
 /** J2: Open runs the auto-search to its end, warns that it found nothing and reads the entered offsets. */
@@ -35,5 +37,24 @@ public class AutoSearchTest extends GuiTest {
 	void openAfterAReadClearsTheLanguagesReadBefore() throws Exception {
 		TestImage img = image1();
 		open(img, read(true, img));
+	}
+
+	/** A malformed scat offset skips the search, and the read says what is wrong. */
+	@Test
+	void openWithAMalformedScatOffsetReportsIt() throws Exception {
+		TestImage img = image1();
+		File file = img.write(new File(dir, "bin1.bin"));
+		offsets(true, img);
+		Field scat = SWTGUI.class.getDeclaredField("comboBIN1ScatOffset");
+		scat.setAccessible(true);
+		g.ui(() -> {
+			((Combo) scat.get(g.gui)).setText("0x12G");
+			return null;
+		});
+		AtomicBoolean done = g.act(() -> Gui.click(g.gui.getButtonBIN1Open()));
+		g.file(file.getPath());
+		assertEquals("Wrong scat offset for exported language master flash!", g.answer("Return"));
+		g.await(done);
+		assertEquals("File was not read", g.ui(() -> g.gui.getTextBIN1Filename().getText()));
 	}
 }
