@@ -3090,8 +3090,8 @@ public class SWTGUI extends Composite {
 	
 	/**
 	 * Reads one line of two-byte chars, stopping at '\n' or '\0'. Carriage returns are dropped, so
-	 * CRLF line ends read the same as LF. An empty line and end of file both give null, so an
-	 * empty stored field ends the reading of its section.
+	 * CRLF line ends read the same as LF. An empty line gives "", so an empty stored field is read
+	 * back empty; end of file gives null.
 	 */
 	private String readString(LERandomAccessFile file) {
 		String result = "";
@@ -3113,11 +3113,7 @@ public class SWTGUI extends Composite {
 			e.printStackTrace();
 			return null;
 		}
-		if (!result.equals("")) {
-			return result;
-		} else {
-			return null;
-		}
+		return result;
 	}
 
 	/**

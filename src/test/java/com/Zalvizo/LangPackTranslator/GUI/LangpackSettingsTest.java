@@ -55,14 +55,15 @@ public class LangpackSettingsTest extends GuiTest {
 
 	@Test
 	void savedSectionsAreOpenedAgain() throws Exception {
-		fill("/x/one.bin", "/x/two.bin", "0x250");
+		// an empty field is opened empty, and the lines after it stay in their fields
+		fill("", "/x/two.bin", "0x250");
 		List<String> saved = fields();
 		assertEquals(saved, saveAndOpen("both.ini", true, true));
-		fill("/x/one.bin", "/x/two.bin", "0x250");
+		fill("", "/x/two.bin", "0x250");
 		List<String> bin1 = saveAndOpen("bin1.ini", true, false);
 		assertEquals(saved.subList(0, 4), bin1.subList(0, 4));
 		assertEquals(Arrays.asList("other2", "0x1"), Arrays.asList(bin1.get(5), bin1.get(7)));
-		fill("/x/one.bin", "/x/two.bin", "0x250");
+		fill("", "/x/two.bin", "0x250");
 		List<String> bin2 = saveAndOpen("bin2.ini", false, true);
 		assertEquals(saved.subList(4, 8), bin2.subList(4, 8));
 		assertEquals(Arrays.asList("other1", "0x1"), bin2.subList(1, 3));
