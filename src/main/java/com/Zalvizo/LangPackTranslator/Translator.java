@@ -506,6 +506,9 @@ public class Translator {
    */
   public int getTranslatedPhraseIndex(TableItem tableItem) {
     int index = gui.getTablePhrases().indexOf(tableItem);
+    // An item no longer in the table, asked for while its rows are removed, has no row.
+    if (index == -1)
+      return -1;
 
     if (getTranslatorMode() == TranslatorMode.IMPORT_MODE) {
       int unusedPhrasesCount = 0;
@@ -872,9 +875,10 @@ public class Translator {
       shell.setText(caption);
       infoMessage(countAdded
           + " new phrases have been added to the translated language");
+      // The references link to the reference language read before, so the ref1 columns and the
+      // unused ref1 rows are hidden, as the table already is.
+      showRefernce1Lang = false;
       if (countAdded > 0) {
-        // Added rows replace the reference link, so the ref1 columns are hidden.
-        showRefernce1Lang = false;
         if (!wasTransLangPhraseOffsetsFullyRecalculated) {
           translatedLanguage.rebuildOffsets(0);
           wasTransLangPhraseOffsetsFullyRecalculated = true;
@@ -983,7 +987,7 @@ public class Translator {
     for (int k = 0; k < foundIndexes.size(); k++) {
       translatedLanguage.addAlternativePhraseData(
           expLanguage.getPhrase(expLanguage.getIndex(foundIndexes.get(k))),
-          getRefType(matchCounts.get(k)), foundIndexes.get(k));
+          getRefType(matchCounts.get(k)), currentPhraseIndexRef2);
     }
     return phraseIndexToRebuild;
   }

@@ -1,11 +1,15 @@
 package com.Zalvizo.LangPackTranslator.GUI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -59,5 +63,46 @@ public class ImportTest extends GuiTest {
 		read(false, image1());
 		assertEquals(15, (int) g.ui(() -> g.gui.getTablePhrases().getItemCount()));
 		assertEquals(Arrays.asList("Open", "Open", "Otkryt"), Arrays.asList(cell(1, 1), cell(1, 2), cell(1, 3)));
+	}
+
+	/** Types the image's name and offsets into BIN1, presses Read and answers its message. */
+	private void readBIN1Again(TestImage img, File file, String message) throws Exception {
+		offsets(true, img);
+		g.run(() -> g.gui.getTextBIN1Filename().setText(file.getPath()));
+		AtomicBoolean done = g.act(() -> Gui.click(g.gui.getButtonBIN1Read()));
+		assertEquals(message, g.answer("Return"));
+		g.await(done);
+	}
+
+	/**
+	 * Reading BIN1 again, in descending order with a row selected, matches the rows that had no
+	 * match; a second text found is offered on that row.
+	 */
+	@Test
+	void readingBIN1AgainMatchesTheRowsWithoutAMatch() throws Exception {
+		TestImage img1 = image1();
+		File file1 = read(true, img1);
+		read(false, image2());
+		Table table = g.gui.getTablePhrases();
+		g.run(() -> {
+			Gui.click(table.getColumn(5));
+			table.setSelection(3);
+		});
+		// the same image matches nothing new; the rows are BIN2's alone, the last first
+		readBIN1Again(img1, file1, "0 new phrases have been added to the translated language");
+		assertEquals(16, (int) g.ui(() -> table.getItemCount()));
+		assertEquals(Arrays.asList("Inbox", "16"), Arrays.asList(cell(0, 0), cell(0, 3)));
+
+		String[] ref1 = REF1.clone(), exp = EXP.clone();
+		ref1[9] = "Contacts";
+		ref1[14] = "Contacts|2";
+		exp[9] = "Kontakty";
+		exp[14] = "Svyaz";
+		TestImage img = new TestImage(SCAT, new String[][] { ref1, exp }, NAMES1);
+		readBIN1Again(img, img.write(new File(dir, "other.bin")), "1 new phrases have been added to the translated language");
+		g.run(() -> Gui.click(table.getColumn(table.getColumnCount() - 1)));
+		int column = g.ui(() -> g.gui.coulmnIndexes.getTranslatedLang());
+		assertEquals("Kontakty", cell(10, column));
+		assertEquals(SWT.BOLD | SWT.ITALIC, (int) g.ui(() -> g.gui.getTablePhrases().getItem(10).getFont(column).getFontData()[0].getStyle()));
 	}
 }
