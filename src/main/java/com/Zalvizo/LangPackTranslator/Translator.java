@@ -56,6 +56,7 @@ public class Translator {
   private long scatBIN2Offset; // "second" image scat offset
 
   private Shell shell;
+  private Font boldFont; // bold italic font of the rows with alternatives
   SWTGUI gui; // share GUI and Translator objects
   private List<ReferenceData> references; // list of cross-references (indexes)
   /**
@@ -791,11 +792,14 @@ public class Translator {
               gui.getMULTI_USEDColor());
         }
         if (!translatedLanguage.getAlternativeIndexes(index).isEmpty()) {
-          FontData fd = tableItem.getFont(
-              gui.coulmnIndexes.getTranslatedLang()).getFontData()[0];
-          // Style 3 is SWT.BOLD | SWT.ITALIC and marks rows that have alternatives.
-          fd.setStyle(3);
-          Font boldFont = new Font(shell.getDisplay(), fd);
+          // Made once and shared by every row, as rows are filled again after each clearAll.
+          if (boldFont == null) {
+            FontData fd = tableItem.getFont(
+                gui.coulmnIndexes.getTranslatedLang()).getFontData()[0];
+            // Style 3 is SWT.BOLD | SWT.ITALIC and marks rows that have alternatives.
+            fd.setStyle(3);
+            boldFont = new Font(shell.getDisplay(), fd);
+          }
           tableItem.setFont(gui.coulmnIndexes.getTranslatedLang(), boldFont);
         }
         tableItem.setText(gui.coulmnIndexes.getOffsetTransLang(), "0x"

@@ -140,6 +140,8 @@ public class HelpDialog extends Dialog {
 					FontData fd = text11.getFont().getFontData()[0]; fd.setStyle(SWT.BOLD | SWT.ITALIC);				
 					Font boldFont = new Font(getParent().getDisplay(), fd);				
 					text11.setFont(boldFont);
+					// The font is released with the label when the dialog closes.
+					text11.addListener(SWT.Dispose, event -> boldFont.dispose());
 					
 					Label text12 = new Label(groupTextColor, SWT.READ_ONLY);
 					GridData text12LData = new GridData();

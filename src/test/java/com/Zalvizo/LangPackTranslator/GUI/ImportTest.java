@@ -48,6 +48,8 @@ public class ImportTest extends GuiTest {
 		assertEquals(MEDIUM, colour(11));
 		assertEquals(SWT.BOLD | SWT.ITALIC, style(11));
 		assertEquals(SWT.NORMAL, style(0));
+		// one bold italic font serves every row with alternatives
+		assertSame(g.ui(() -> g.gui.getTablePhrases().getItem(11).getFont(3)), g.ui(() -> g.gui.getTablePhrases().getItem(12).getFont(3)));
 		assertEquals(Arrays.asList("15", "Delete", ""), Arrays.asList(cell(16, 0), cell(16, 1), cell(16, 3)));
 		// 101 chars laid out against the 117 of the language to be replaced
 		assertEquals(Arrays.asList((img2.sizes.get(1) - 101) + " symb shorter", "202 byte"),
