@@ -329,8 +329,9 @@ public class LanguageData
         // the old position down by one. Shifting first would move slots from old+1 onto old, and
         // the remap would then capture them. Example: phrases [A,B,C], old 0, found 2: after
         // removal [B,C], slots of 0 become 2, then the shift turns 2 into 1 and 1 into 0. Without
-        // a match, the text is rewritten in place, so every slot sharing that phrase sees it.
-        if ( foundIndex != -1)
+        // a match, the text is rewritten in place, so every slot sharing that phrase sees it. A match
+        // with the slot's own phrase leaves everything as it is.
+        if ( foundIndex != -1 && foundIndex != indexes.get(indexInIndexes) )
         {
         	// If the phrase was found.
             int oldPhraseIndex = indexes.get(indexInIndexes);

@@ -146,8 +146,10 @@ public class TranslatedLanguageData implements Serializable{
 		int foundPhraseIndex = findPhrase(phrase);
 		int phraseIndexToRebuild = indexesOfPhrases.get(indexFromIndexes).getIndex();
 		if (foundPhraseIndex == -1) {// doesn't exist, just change phrase data
-			// Only this entry uses the phrase, so it can be rewritten without affecting others.
-			if(phrasesData.get(indexesOfPhrases.get(indexFromIndexes).getIndex()).getUsedTimes() == 1){
+			// Only this entry uses the phrase, and no entry offers it as an alternative, so it can be
+			// rewritten without affecting others.
+			if(phrasesData.get(indexesOfPhrases.get(indexFromIndexes).getIndex()).getUsedTimes() == 1
+					&& !isAlternative(indexesOfPhrases.get(indexFromIndexes).getIndex())){
 				phrasesData.get(indexesOfPhrases.get(indexFromIndexes).getIndex()).setPhrase(phrase);
 				indexesOfPhrases.get(indexFromIndexes).setReferenceType(referenceType);
 			}else{
@@ -203,6 +205,19 @@ public class TranslatedLanguageData implements Serializable{
 		phrasesData.remove(indexToDelete);
 		moveIndexesLeft(indexToDelete);
 		return true;
+	}
+	/**
+	 * True while an entry offers the phrase at this position as an alternative.
+	 */
+	private boolean isAlternative(int phraseIndex){
+		for (ExtendedIndexReferenceData indexData : indexesOfPhrases) {
+			for (IndexReferenceData altIndexData: indexData.getAlternativeIndexes()) {
+				if (altIndexData.getIndex() == phraseIndex) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 	/**
 	 * Keeps references aligned after ArrayList.remove shifted later phrases down by one.

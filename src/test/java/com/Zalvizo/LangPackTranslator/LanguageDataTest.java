@@ -32,6 +32,15 @@ public class LanguageDataTest {
 	}
 
 	@Test
+	void replaceAllWithTheSlotsOwnTextChangesNothing() {
+		LanguageData lang = language(new long[] { 1, 4, 1 }, "ab\0", "cd\0");
+		lang.replaceAllPhrases(0, "ab\0");
+		assertEquals(Arrays.asList(0, 1, 0), lang.getIndexes());
+		assertEquals("ab\0", lang.getPhrase(0));
+		assertEquals(2, lang.getPhraseData(0).getUsedTimes());
+	}
+
+	@Test
 	void quotesAroundAPhraseAndRepeatedQuotesGo() {
 		assertEquals("Hi\0", LanguageData.cleanPhraseQuotes("\"Hi\"\0"));
 		assertEquals("a\"b\0", LanguageData.cleanPhraseQuotes("a\"\"\"b\0"));

@@ -42,6 +42,16 @@ public class TranslatedLanguageDataTest {
 		assertEquals(11, t.getSize());
 	}
 
+	/** B, used once, is also an alternative of the last entry: that alternative keeps its text. */
+	@Test
+	void replaceOneLeavesAPhraseOfferedAsAnAlternative() {
+		TranslatedLanguageData t = translation();
+		t.addAlternativePhraseData("B\0", ReferenceType.WEAK);
+		t.replacePhraseData("X\0", ReferenceType.MODIFIED, 1, false);
+		assertEquals(Arrays.asList("A\0", "X\0", "A\0", "C\0"), texts(t));
+		assertEquals("B\0", t.getPhrase(t.getAlternativeIndexes(3).get(0).getIndex()));
+	}
+
 	@Test
 	void replaceAllChangesEveryUseOrMergesIntoAnExistingPhrase() {
 		TranslatedLanguageData t = translation();

@@ -267,7 +267,10 @@ public class LangPackSearcher {
 				e.printStackTrace();
 				return result;
 			}
-			result = result + readchar;
+			// Завершающий ноль в строку не входит
+			if (readchar != 0) {
+				result = result + readchar;
+			}
 
 			if ((readchar == 0) || (result.length() >= 100)) {
 				break;

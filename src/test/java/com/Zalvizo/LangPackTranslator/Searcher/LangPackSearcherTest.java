@@ -25,4 +25,17 @@ public class LangPackSearcherTest {
 		assertEquals(-1, LangPackSearcher.findPhrase(in, LangPackSearcher.toLEByta(0xF2000251L)));
 		in.close();
 	}
+
+	/** A phrase is read without its terminating zero: the lone zero at the area's start reads "". */
+	@Test
+	void readsPhrasesWithoutTheirTerminator() throws Exception {
+		File file = File.createTempFile("phrase", ".bin");
+		file.deleteOnExit();
+		Files.write(file.toPath(), new byte[] { 0, 0, 'a', 0, 'b', 0, 0, 0 });
+		LERandomAccessFile in = new LERandomAccessFile(file.getPath(), "r");
+		LangPackSearcher searcher = new LangPackSearcher(file.getPath(), 0L);
+		assertEquals("", searcher.readPreparedPhrase(in));
+		assertEquals("ab", searcher.readPreparedPhrase(in));
+		in.close();
+	}
 }
