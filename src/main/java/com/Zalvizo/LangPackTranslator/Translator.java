@@ -9,6 +9,7 @@ import com.Zalvizo.LangPackTranslator.GUI.SWTGUI;
 import com.Zalvizo.LangPackTranslator.GUI.ScatInputDialog;
 import com.Zalvizo.LangPackTranslator.Searcher.LangPackSearcher;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1217,7 +1218,7 @@ public class Translator {
       // "C:\\x\\dump.dat" gives "C:\\x\\dump_lang.dat".
       int indexDot = path.lastIndexOf('.');
       int indexSlash;
-      if (System.getProperty("os.name").contains("Linux")) // check OS
+      if (File.separatorChar == SWTGUI.slashLinux) // check the separator
         indexSlash = path.lastIndexOf(SWTGUI.slashLinux);
       else
         indexSlash = path.lastIndexOf(SWTGUI.slashWindows);

@@ -389,9 +389,9 @@ public class SWTGUI extends Composite {
 			// when running from a jar, use the directory that contains it
 			if (jar + 3 == settingsFile.getAbsolutePath().length()) {
 				int slash;
-				// The separator is chosen by os.name containing "Linux"; every other system gets a
-				// backslash.
-				if (System.getProperty("os.name").contains("Linux")) {
+				// The separator is the one this system's paths use: a slash on Linux and macOS,
+				// a backslash on Windows.
+				if (File.separatorChar == slashLinux) {
 					slash = settingsFile.getAbsolutePath().lastIndexOf(
 							slashLinux);
 				} else {
@@ -400,7 +400,7 @@ public class SWTGUI extends Composite {
 				}
 				path = settingsFile.getAbsolutePath().substring(0, slash);
 			}
-			if (System.getProperty("os.name").contains("Linux")) {
+			if (File.separatorChar == slashLinux) {
 				return new StringBuilder(path).append(slashLinux).toString();
 			} else {
 				return new StringBuilder(path).append(slashWindows).toString();
