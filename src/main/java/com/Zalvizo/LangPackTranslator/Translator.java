@@ -476,14 +476,14 @@ public class Translator {
                                                                              // main
                                                                              // phrase
       multiUsed = translatedLanguage.getPhraseDataFromIndexes(index)
-          .getUsedTimes() > 0;
+          .getUsedTimes() > 1;
       comboPhrases.add(new ComboPhraseData(translatedLanguage
           .getPhraseDataFromIndexes(index).getPhrase(), translatedLanguage
           .getReferenceType(index), multiUsed));
       for (IndexReferenceData refData : translatedLanguage
           .getAlternativeIndexes(index)) {
         multiUsed = translatedLanguage.getPhraseData(refData.getIndex())
-            .getUsedTimes() > 0;
+            .getUsedTimes() > 1;
         comboPhrases.add(new ComboPhraseData(translatedLanguage
             .getPhrase(refData.getIndex()), refData.getReferenceType(),
             multiUsed));
@@ -1132,7 +1132,7 @@ public class Translator {
       return true;
     }
     // check unique phrases for exist them one to one
-    for (ReferenceData ref : reference.getAlternativeReference()) {
+    for (ReferenceData ref : reference.getUniqueReferences()) {
       if (expLanguage.getPhrase(expLanguage.getIndex(ref.getIndexInRef1()))
           .equals(
               expLanguage.getPhrase(expLanguage
@@ -1259,6 +1259,8 @@ public class Translator {
           outlang.seek(phrase.getOffset() * 2);
           outlang.writeChars(phrase.getPhrase());
         }
+        outlang.close();
+        outind.close();
       } catch (IOException e) {
         e.printStackTrace();
         errorMessage("Langpack can't be written!");
@@ -2046,6 +2048,8 @@ public class Translator {
           + "translation_offsets_table.bin", "rw"); // offset
       LERandomAccessFile outLangPack = new LERandomAccessFile(getBIN2Path()
           + "translation_table.bin", "rw"); // lang
+      outOffsets.setLength(0);
+      outLangPack.setLength(0);
       // write null phrase
       long offset = 0;
       // The null phrase is written first at offset 0; the remaining rows follow in row order.
@@ -2196,7 +2200,7 @@ public class Translator {
       if (langData.getPhraseData(i).getPhrase().equals("\0"))
         break;
     }
-    for (int j = 0; j < langData.getPhraseNumber(); j++) {
+    for (int j = 0; j < langData.getIndexesNumber(); j++) {
       if (langData.getIndex(j) == i)
         return j;
     }

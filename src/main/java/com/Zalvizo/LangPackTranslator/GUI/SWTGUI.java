@@ -3377,7 +3377,7 @@ public class SWTGUI extends Composite {
 	/**
 	 * This is the only place the rename button is enabled, and only when a language list exists;
 	 * it is never disabled here. The all-languages items stay on while either side is enabled.
-	 * Disabling BIN1 turns them off only when BIN2's write button is already off.
+	 * Disabling one side turns them off only when the other side's write button is already off.
 	 */
 	public void setSaveBIN1Enabled(boolean enabled) {
 		buttonSaveBIN1.setEnabled(enabled);
@@ -3408,6 +3408,9 @@ public class SWTGUI extends Composite {
 		if (enabled) {
 			RemoveQuotesAllLang.setEnabled(true);
 			RemoveDuplicatesAllLang.setEnabled(true);			
+		} else if (!buttonSaveBIN1.isEnabled()) {
+			RemoveQuotesAllLang.setEnabled(false);
+			RemoveDuplicatesAllLang.setEnabled(false);			
 		}
 	}
 
