@@ -102,7 +102,7 @@ public class LanguageData
         }
         else
         {
-            phrasesData.get(foundpos).incraseUsedTime();
+            phrasesData.get(foundpos).increaseUsedTime();
             indexes.add(foundpos);
         }
     }
@@ -302,7 +302,7 @@ public class LanguageData
         if ( foundIndex != -1)
         {
         	// If the phrase was found.
-            phrasesData.get(foundIndex).incraseUsedTime();
+            phrasesData.get(foundIndex).increaseUsedTime();
             indexes.set(indexInIndexes, foundIndex);
         }
         else

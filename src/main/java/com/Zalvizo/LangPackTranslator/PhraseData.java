@@ -63,7 +63,7 @@ public class PhraseData
         this.usedTimes = usedTimes;
     }
     
-    public void incraseUsedTime()
+    public void increaseUsedTime()
     {
         usedTimes++;
     }
@@ -71,7 +71,7 @@ public class PhraseData
     /**
      * Decrease the amount of usage of this phrase in the whole resource.
      */
-    public void decraseUsedTime()
+    public void decreaseUsedTime()
     {
         // The guard keeps the count from going below 0.
         if ( usedTimes > 0 )

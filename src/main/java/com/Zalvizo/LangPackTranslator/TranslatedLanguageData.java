@@ -153,7 +153,7 @@ public class TranslatedLanguageData implements Serializable{
 				phrasesData.get(indexesOfPhrases.get(indexFromIndexes).getIndex()).setPhrase(phrase);
 				indexesOfPhrases.get(indexFromIndexes).setReferenceType(referenceType);
 			}else{
-				phrasesData.get(indexesOfPhrases.get(indexFromIndexes).getIndex()).decraseUsedTime();
+				phrasesData.get(indexesOfPhrases.get(indexFromIndexes).getIndex()).decreaseUsedTime();
 				// Appended with offset 0; returning its position lets a rebuild give it its real
 				// offset.
 				addPhraseData(phrase,0,1);
@@ -167,8 +167,8 @@ public class TranslatedLanguageData implements Serializable{
 				if (phrasesData.get(foundPhraseIndex).getUsedTimes() == 0 && foundPhraseIndex < phraseIndexToRebuild) { // finding the lowest index which needs rebuilding offset
 					phraseIndexToRebuild = foundPhraseIndex;
 				}
-				phrasesData.get(foundPhraseIndex).incraseUsedTime();
-				phrasesData.get(indexToDelete).decraseUsedTime();
+				phrasesData.get(foundPhraseIndex).increaseUsedTime();
+				phrasesData.get(indexToDelete).decreaseUsedTime();
 				indexesOfPhrases.get(indexFromIndexes).setIndex(foundPhraseIndex);
 				// Removed only if no primary or alternative reference still points to it;
 				// otherwise it stays with its lowered count.
@@ -279,7 +279,7 @@ public class TranslatedLanguageData implements Serializable{
 			exIRF.setReferenceType(referenceType);
 			phraseIndexToRebuild = phrasesData.size()-1;
 		}else{
-			phrasesData.get(foundPhraseIndex).incraseUsedTime();
+			phrasesData.get(foundPhraseIndex).increaseUsedTime();
 			ExtendedIndexReferenceData exIRF = getIndexes().get(indexInIndexes);
 			exIRF.setIndex(foundPhraseIndex);
 			exIRF.setReferenceType(referenceType);
@@ -300,7 +300,7 @@ public class TranslatedLanguageData implements Serializable{
 				phrasesData.get(foundPhraseIndex).setOffset(currentPhraseOffset);
 				currentPhraseOffset += phrasesData.get(foundPhraseIndex).getPhrase().length();
 			}
-			phrasesData.get(foundPhraseIndex).incraseUsedTime();
+			phrasesData.get(foundPhraseIndex).increaseUsedTime();
 			addIndex(foundPhraseIndex,referenceType);
 			
 		}

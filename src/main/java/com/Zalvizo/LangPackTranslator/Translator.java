@@ -90,8 +90,8 @@ public class Translator {
   private List<Integer> sortIndexes; // user defined indexes
   private boolean sortingASC = true; // sort table by asc/desc
   private boolean nextSorting = false; // switch order sort by click
-  private boolean showRefernce1Lang = true; // show table with reference
-  private boolean showUnusedRefernce1Lang = true; // show table with unused
+  private boolean showReference1Lang = true; // show table with reference
+  private boolean showUnusedReference1Lang = true; // show table with unused
                                                   // reference language
   private TranslatorMode translatorMode = TranslatorMode.EDIT_MODE; // mode for
                                                                     // translation
@@ -117,7 +117,7 @@ public class Translator {
    * reference language
    */
   public boolean needToShowUnusedRef1Lang() {
-    return showUnusedRefernce1Lang;
+    return showUnusedReference1Lang;
   }
 
   // -----------------------------------------------------------------------------+
@@ -127,7 +127,7 @@ public class Translator {
    * @param show
    */
   public void showUnusedRef1Lang(boolean show) {
-    showUnusedRefernce1Lang = show;
+    showUnusedReference1Lang = show;
     // The table is virtual, so changing the count plus clearAll makes rows refill through
     // setTableItem.
     gui.getTablePhrases().clearAll();
@@ -514,7 +514,7 @@ public class Translator {
 
     if (getTranslatorMode() == TranslatorMode.IMPORT_MODE) {
       int unusedPhrasesCount = 0;
-      if (showRefernce1Lang && needToShowUnusedRef1Lang())
+      if (showReference1Lang && needToShowUnusedRef1Lang())
         unusedPhrasesCount = unusedIndexesRef1.size();
       // if reverse sort order
       if (!sortingASC)
@@ -585,7 +585,7 @@ public class Translator {
       } else {
         // Changing one use only: the old phrase loses one use, and this index gets a new phrase of
         // its own.
-        phraseData.decraseUsedTime(); // decrease times of phrase using
+        phraseData.decreaseUsedTime(); // decrease times of phrase using
         expLanguage.replacePhrase(index, newPhrase + '\0'); // create new
                                                             // expORTED-modified
                                                             // phrase
@@ -667,7 +667,7 @@ public class Translator {
             .getIndexes().get(index));
         // The old main phrase loses this use. Once unused, its offset must be rebuilt from its
         // position.
-        phraseToReplace.decraseUsedTime();
+        phraseToReplace.decreaseUsedTime();
         if (phraseToReplace.getUsedTimes() == 0)
           phraseIndexToRebuild = indexToReplace;
         indexDataToReplace.setIndex(altIndex.getIndex()); // link alt phrase to
@@ -703,7 +703,7 @@ public class Translator {
             && translatedLanguage.getIndex(index) < phraseIndexToRebuild)
           phraseIndexToRebuild = translatedLanguage.getIndex(index);
         translatedLanguage.getPhraseData(translatedLanguage.getIndex(index))
-            .incraseUsedTime();
+            .increaseUsedTime();
         return phraseIndexToRebuild;
       }
     }
@@ -714,7 +714,7 @@ public class Translator {
         .getReferenceType(index) != ReferenceType.MODIFIED) {
       // add new phrase
       translatedLanguage.getPhraseData(translatedLanguage.getIndex(index))
-          .decraseUsedTime();
+          .decreaseUsedTime();
       if (translatedLanguage.getPhraseData(
           translatedLanguage.getIndex(index)).getUsedTimes() == 0)
         phraseIndexToRebuild = translatedLanguage.getIndex(index);
@@ -762,63 +762,63 @@ public class Translator {
       if (index < translatedLanguage.getIndexesNumber()) {
         // Ref1 columns are filled only for rows that found a reference and while those columns are
         // shown.
-        if (references.get(index).getIndexInRef1() != -1 && showRefernce1Lang) {
-          tableItem.setText(gui.coulmnIndexes.getIndexRefLang1(),
+        if (references.get(index).getIndexInRef1() != -1 && showReference1Lang) {
+          tableItem.setText(gui.columnIndexes.getIndexRefLang1(),
               Integer.toString(references.get(index).getIndexInRef1() + 1));
-          tableItem.setText(gui.coulmnIndexes.getRef1Lang(), ref1Language
+          tableItem.setText(gui.columnIndexes.getRef1Lang(), ref1Language
               .getPhrase(ref1Language.getIndex(references.get(index)
                   .getIndexInRef1())));
           if (ref1Language.getPhraseData(
               ref1Language.getIndex(references.get(index).getIndexInRef1()))
               .getUsedTimes() > 1) {
-            tableItem.setForeground(gui.coulmnIndexes.getRef1Lang(),
+            tableItem.setForeground(gui.columnIndexes.getRef1Lang(),
                 gui.getMULTI_USEDColor());
           }
         }
 
-        tableItem.setText(gui.coulmnIndexes.getRef2Lang(),
+        tableItem.setText(gui.columnIndexes.getRef2Lang(),
             ref2Language.getPhrase(ref2Language.getIndex(index)));
-        tableItem.setText(gui.coulmnIndexes.getIndexRefLang2(),
+        tableItem.setText(gui.columnIndexes.getIndexRefLang2(),
             Integer.toString(index + 1));
         // A MODIFIED flag takes priority over the match quality for the colour.
         if (translatedLanguage.getAdditionalReferenceType(index) != ReferenceType.MODIFIED) {
-          setTableItemBackground(tableItem, gui.coulmnIndexes
+          setTableItemBackground(tableItem, gui.columnIndexes
               .getTranslatedLang(), translatedLanguage.getReferenceType(index));
         } else {
-          setTableItemBackground(tableItem, gui.coulmnIndexes
+          setTableItemBackground(tableItem, gui.columnIndexes
               .getTranslatedLang(), ReferenceType.MODIFIED);
         }
         if (translatedLanguage.getPhraseDataFromIndexes(index).getUsedTimes() > 1) {
-          tableItem.setForeground(gui.coulmnIndexes.getTranslatedLang(),
+          tableItem.setForeground(gui.columnIndexes.getTranslatedLang(),
               gui.getMULTI_USEDColor());
         }
         if (!translatedLanguage.getAlternativeIndexes(index).isEmpty()) {
           // Made once and shared by every row, as rows are filled again after each clearAll.
           if (boldFont == null) {
             FontData fd = tableItem.getFont(
-                gui.coulmnIndexes.getTranslatedLang()).getFontData()[0];
+                gui.columnIndexes.getTranslatedLang()).getFontData()[0];
             // Style 3 is SWT.BOLD | SWT.ITALIC and marks rows that have alternatives.
             fd.setStyle(3);
             boldFont = new Font(shell.getDisplay(), fd);
           }
-          tableItem.setFont(gui.coulmnIndexes.getTranslatedLang(), boldFont);
+          tableItem.setFont(gui.columnIndexes.getTranslatedLang(), boldFont);
         }
-        tableItem.setText(gui.coulmnIndexes.getOffsetTransLang(), "0x"
+        tableItem.setText(gui.columnIndexes.getOffsetTransLang(), "0x"
             + Long.toHexString(
                 translatedLanguage.getPhraseDataFromIndexes(index).getOffset())
                 .toUpperCase());
-        tableItem.setText(gui.coulmnIndexes.getTranslatedLang(),
+        tableItem.setText(gui.columnIndexes.getTranslatedLang(),
             translatedLanguage.getPhrase(translatedLanguage.getIndex(index)));
-      } else if (showRefernce1Lang && needToShowUnusedRef1Lang()) { // dynamically-added
+      } else if (showReference1Lang && needToShowUnusedRef1Lang()) { // dynamically-added
                                                                     // phrasea
                                                                     // from
                                                                     // reference
                                                                     // lang
-        tableItem.setText(gui.coulmnIndexes.getIndexRefLang1(), Integer
+        tableItem.setText(gui.columnIndexes.getIndexRefLang1(), Integer
             .toString(unusedIndexesRef1.get(
                 index - translatedLanguage.getIndexesNumber()).intValue() + 1));
         tableItem.setText(
-            gui.coulmnIndexes.getRef1Lang(),
+            gui.columnIndexes.getRef1Lang(),
             ref1Language.getPhrase(ref1Language.getIndex(unusedIndexesRef1.get(
                 index - translatedLanguage.getIndexesNumber()).intValue())));
       }
@@ -828,12 +828,12 @@ public class Translator {
         return;
       // Edit mode fills only rows within the exported index count.
       if (index < expLanguage.getPhraseRefNumber()) {
-        tableItem.setText(gui.coulmnIndexes.getIndexRefLang1(),
+        tableItem.setText(gui.columnIndexes.getIndexRefLang1(),
             Integer.toString(index + 1));
-        tableItem.setText(gui.coulmnIndexes.getRef1Lang(),
+        tableItem.setText(gui.columnIndexes.getRef1Lang(),
             ref1Language.getPhrase(ref1Language.getIndex(index)));
         tableItem.setText(
-            gui.coulmnIndexes.getOffsetTransLang(),
+            gui.columnIndexes.getOffsetTransLang(),
             "0x"
                 + Long.toHexString(
                     expLanguage.getPhraseData(expLanguage.getIndex(index))
@@ -842,13 +842,13 @@ public class Translator {
         PhraseData phrase = expLanguage.getPhraseData(
             expLanguage.getIndex(index));
         if (phrase.getUsedTimes() > 1) {
-          tableItem.setForeground(gui.coulmnIndexes.getTranslatedLang(),
+          tableItem.setForeground(gui.columnIndexes.getTranslatedLang(),
               gui.getMULTI_USEDColor());
         }
         if (phrase.isModified()) {
           tableItem.setBackground(gui.getMODIFIEDReferenceColor());
         }
-        tableItem.setText(gui.coulmnIndexes.getTranslatedLang(),
+        tableItem.setText(gui.columnIndexes.getTranslatedLang(),
             expLanguage.getPhrase(expLanguage.getIndex(index)));
       }
     }
@@ -882,7 +882,7 @@ public class Translator {
           + " new phrases have been added to the translated language");
       // The references link to the reference language read before, so the ref1 columns and the
       // unused ref1 rows are hidden, as the table already is.
-      showRefernce1Lang = false;
+      showReference1Lang = false;
       if (countAdded > 0) {
         if (!wasTransLangPhraseOffsetsFullyRecalculated) {
           translatedLanguage.rebuildOffsets(0);
@@ -1655,17 +1655,17 @@ public class Translator {
       TableItem tableItem = new TableItem(gui.getTablePhrases(), SWT.NONE);
       if (references.get(i).getIndexInRef1() != -1) {
         usedIndexesRef1.set(references.get(i).getIndexInRef1(), true);
-        tableItem.setText(gui.coulmnIndexes.getIndexRefLang1(),
+        tableItem.setText(gui.columnIndexes.getIndexRefLang1(),
             Integer.toString(references.get(i).getIndexInRef1() + 1));
-        tableItem.setText(gui.coulmnIndexes.getRef1Lang(), ref1Language
+        tableItem.setText(gui.columnIndexes.getRef1Lang(), ref1Language
             .getPhrase(ref1Language.getIndex(references.get(i)
                 .getIndexInRef1())));
         if (ref1Language.getPhraseData(
             ref1Language.getIndex(references.get(i).getIndexInRef1()))
             .getUsedTimes() > 1)
-          tableItem.setForeground(gui.coulmnIndexes.getRef1Lang(),
+          tableItem.setForeground(gui.columnIndexes.getRef1Lang(),
               gui.getMULTI_USEDColor());
-        setTableItemBackground(tableItem, gui.coulmnIndexes
+        setTableItemBackground(tableItem, gui.columnIndexes
             .getTranslatedLang(), references.get(i).getRefType());
         if (!references.get(i).getUniqueReferences().isEmpty()) { // show
                                                                   // alternatives
@@ -1682,7 +1682,7 @@ public class Translator {
               .getRefType());
           offset += phrase.length();
           combo.add(phrase);
-          combo.setBackground(tableItem.getBackground(gui.coulmnIndexes
+          combo.setBackground(tableItem.getBackground(gui.columnIndexes
               .getTranslatedLang()));
           String altRefStrings = "";
           for (ReferenceData altRef : references.get(i).getUniqueReferences()) {
@@ -1700,14 +1700,14 @@ public class Translator {
               + " - " + references.get(i).getRefType().toString()
               + altRefStrings);
           combo.select(0);
-          editor.setEditor(combo, tableItem, gui.coulmnIndexes
+          editor.setEditor(combo, tableItem, gui.columnIndexes
               .getTranslatedLang());
         } else {
           String uniPhrase = expLanguage.getPhrase(expLanguage.getIndex(references.get(i).getIndexInRef1()));
           translatedLanguage.addPhraseData(uniPhrase, references.get(i)
               .getRefType());
           offset += uniPhrase.length();
-          tableItem.setText(gui.coulmnIndexes.getTranslatedLang(),
+          tableItem.setText(gui.columnIndexes.getTranslatedLang(),
               uniPhrase);
         }
       } else {
@@ -1715,25 +1715,25 @@ public class Translator {
             .getIndex(i));
         translatedLanguage.addPhraseData(nonPhrase, ReferenceType.NONE);
         offset += nonPhrase.length();
-        tableItem.setText(gui.coulmnIndexes.getTranslatedLang(), nonPhrase);
-        tableItem.setBackground(gui.coulmnIndexes.getTranslatedLang(),
+        tableItem.setText(gui.columnIndexes.getTranslatedLang(), nonPhrase);
+        tableItem.setBackground(gui.columnIndexes.getTranslatedLang(),
             gui.getNONEReferenceColor());
       }
-      tableItem.setText(gui.coulmnIndexes.getRef2Lang(),
+      tableItem.setText(gui.columnIndexes.getRef2Lang(),
           ref2Language.getPhrase(ref2Language.getIndex(i)));
       if (ref2Language.getPhraseData(ref2Language.getIndex(i)).getUsedTimes() > 1)
-        tableItem.setForeground(gui.coulmnIndexes.getRef2Lang(),
+        tableItem.setForeground(gui.columnIndexes.getRef2Lang(),
             gui.getMULTI_USEDColor());
-      tableItem.setText(gui.coulmnIndexes.getIndexRefLang2(),
+      tableItem.setText(gui.columnIndexes.getIndexRefLang2(),
           Integer.toString(i + 1));
     }
     // fill non-used phrases from reference lang
     for (int j = 0; j < ref1Language.getIndexes().size(); j++) {
       if (!usedIndexesRef1.get(j)) {
         TableItem tableItem = new TableItem(gui.getTablePhrases(), SWT.NONE);
-        tableItem.setText(gui.coulmnIndexes.getIndexRefLang1(),
+        tableItem.setText(gui.columnIndexes.getIndexRefLang1(),
             Integer.toString(j + 1));
-        tableItem.setText(gui.coulmnIndexes.getRef1Lang(),
+        tableItem.setText(gui.columnIndexes.getRef1Lang(),
             ref1Language.getPhrase(ref1Language.getIndex(j)));
       }
     }
@@ -2252,8 +2252,8 @@ public class Translator {
     return sortingASC;
   }
 
-  public boolean isShowRefernce1Lang() {
-    return showRefernce1Lang;
+  public boolean isShowReference1Lang() {
+    return showReference1Lang;
   }
 
   public List<Integer> getUnusedIndexesRef1() {
@@ -2809,7 +2809,7 @@ public class Translator {
       // the first language (its file offset plus the image scat). The pointer to the names table
       // is read from 8 bytes before that match.
       long mLangNamesOffset = LangPackSearcher.findPhrase(
-          mFile, LangPackSearcher.toLEByta(mFirstLangOffset + mScatOffset));
+          mFile, LangPackSearcher.toLEBytes(mFirstLangOffset + mScatOffset));
       if(mLangNamesOffset != -1){
         if(changeLangName(mFile, mLangNamesOffset-8, mCurrentLangIndex, mScatOffset2))
           mResult = true;
@@ -2874,9 +2874,9 @@ public class Translator {
       byte[] langCodeAbb = new byte[5];
       mFile.read(langCodeAbb, 0, 5);
       String mLangCodeAbb = new String(langCodeAbb);
-      ChangeLangNameDialog mChangenameLangDialog = 
+      ChangeLangNameDialog mChangeLangNameDialog = 
           new ChangeLangNameDialog(shell, SWT.NONE, mLangName, mLangCode, mLangCodeAbb);
-      LangNameData mNewLangNameData = mChangenameLangDialog.open();
+      LangNameData mNewLangNameData = mChangeLangNameDialog.open();
       if(mNewLangNameData != null){
         // write new name and pad the rest of the old name with zeros
         mFile.seek(mOffset+mOffsetInTable);

@@ -97,7 +97,7 @@ public class SWTGUI extends Composite {
 	private Menu multiUsedMenu;
 	private Menu settingsMenu;
 	private MenuItem settingsMenuItem;
-	private MenuItem showRefernce1LangMenuItem;
+	private MenuItem showReference1LangMenuItem;
 	private MenuItem removeDuplicatePhrasesMenuItem;
 	private MenuItem removeQuotesMenuItem;
 	private MenuItem replaceAllMultiusedChangeMenuItem;
@@ -215,7 +215,7 @@ public class SWTGUI extends Composite {
 	private String mDefLangDiff = "0 symbols";
 	private String mDefCount = "0";
 
-	public ColumnIndexes coulmnIndexes = new ColumnIndexes();
+	public ColumnIndexes columnIndexes = new ColumnIndexes();
 
 	public static final String[] PROPS = { IndexInRef1Lang, phraseRef1Lang,
 			phraseRef2Lang, phraseTranslatedLang, offsetTranslatedPhrase,
@@ -864,8 +864,8 @@ public class SWTGUI extends Composite {
 						comboBIN2ScatOffsetLData.horizontalAlignment = GridData.FILL;
 						comboBIN2ScatOffset
 								.setLayoutData(comboBIN2ScatOffsetLData);
-						for (String mSctaOffset : mDefScatOffsets) {
-							comboBIN2ScatOffset.add(mSctaOffset);
+						for (String mScatOffset : mDefScatOffsets) {
+							comboBIN2ScatOffset.add(mScatOffset);
 						}
 						comboBIN2ScatOffset.select(0);
 					}
@@ -1397,7 +1397,7 @@ public class SWTGUI extends Composite {
 				// column raises every row.
 				tablePhrases.addListener(SWT.MeasureItem, new Listener() {
 					public void handleEvent(Event event) {
-						if (event.index == coulmnIndexes.getTranslatedLang()) {
+						if (event.index == columnIndexes.getTranslatedLang()) {
 							event.height = 24;
 						}
 					}
@@ -1425,7 +1425,7 @@ public class SWTGUI extends Composite {
 							// A double-click on the translated column opens an editor; any other
 							// column opens a read-only copy of the cell.
 							int column = getTableColumn(item, event.x);
-							if (column != coulmnIndexes.getTranslatedLang()) {
+							if (column != columnIndexes.getTranslatedLang()) {
 								showReadOnlyEdit(item, column);
 							} else {
 								showEditControl(item);
@@ -1770,16 +1770,16 @@ public class SWTGUI extends Composite {
 							}
 						}
 						{
-							showRefernce1LangMenuItem = new MenuItem(settingsMenu, SWT.CHECK);
-							showRefernce1LangMenuItem.setText(
+							showReference1LangMenuItem = new MenuItem(settingsMenu, SWT.CHECK);
+							showReference1LangMenuItem.setText(
 								"Show unused phrases of reference language 1");
-							showRefernce1LangMenuItem.setEnabled(false);
+							showReference1LangMenuItem.setEnabled(false);
 						}
 						{
 							removeDuplicatePhrasesMenuItem = new MenuItem(settingsMenu, SWT.CHECK);
 							removeDuplicatePhrasesMenuItem.setText(
 								"Remove duplicate phrases during reading a language");
-							showRefernce1LangMenuItem.setEnabled(false);
+							showReference1LangMenuItem.setEnabled(false);
 						}
 						{
 							removeQuotesMenuItem = new MenuItem(settingsMenu, SWT.CHECK);
@@ -2175,7 +2175,7 @@ public class SWTGUI extends Composite {
 				curSel = mSelectionIndex + shift;
 			} else {
 				if (translator.getTranslatorMode() == TranslatorMode.IMPORT_MODE) {
-					if (translator.isShowRefernce1Lang()
+					if (translator.isShowReference1Lang()
 							&& translator.needToShowUnusedRef1Lang()) {
 						// Unused reference-1 rows are part of the table only in this case, and
 						// they shift the mirrored position.
@@ -2341,7 +2341,7 @@ public class SWTGUI extends Composite {
 			if (translator.isSortingASC()) {
 				curSel = mSelectionIndex + 1;
 			} else {
-				if (translator.isShowRefernce1Lang()
+				if (translator.isShowReference1Lang()
 						&& translator.needToShowUnusedRef1Lang()) {
 					unusedPhrasesCount = translator.getUnusedIndexesRef1().size();
 				}
@@ -2421,7 +2421,7 @@ public class SWTGUI extends Composite {
 			if (translator.getTranslatorMode() == TranslatorMode.EDIT_MODE) {
 				len = (int) translator.getExpLang().getPhraseRefNumber() - 1;
 			} else {
-				if (translator.isShowRefernce1Lang()
+				if (translator.isShowReference1Lang()
 						&& translator.needToShowUnusedRef1Lang()) {
 					unusedPhrasesCount = translator.getUnusedIndexesRef1().size();
 				}
@@ -2563,7 +2563,7 @@ public class SWTGUI extends Composite {
 	 */
 	private void showEditText(final TableItem tableItem) {
 			final Text newEditor = new Text(tablePhrases, SWT.MULTI);
-			newEditor.setText(tableItem.getText(coulmnIndexes.getTranslatedLang()));
+			newEditor.setText(tableItem.getText(columnIndexes.getTranslatedLang()));
 			newEditor.addFocusListener(new FocusListener() {
 				public void focusLost(FocusEvent e) {
 					saveEditChanges();
@@ -2592,7 +2592,7 @@ public class SWTGUI extends Composite {
 			});
 			newEditor.selectAll();
 			newEditor.setFocus();
-			editor.setEditor(newEditor, tableItem, coulmnIndexes.getTranslatedLang());
+			editor.setEditor(newEditor, tableItem, columnIndexes.getTranslatedLang());
 	}
 
 	/**
@@ -2673,7 +2673,7 @@ public class SWTGUI extends Composite {
 					}
 				}
 			});
-			editor.setEditor(combo, tableItem, coulmnIndexes.getTranslatedLang());
+			editor.setEditor(combo, tableItem, columnIndexes.getTranslatedLang());
 	}
 
 	private void disposeEditor() {
@@ -2863,7 +2863,7 @@ public class SWTGUI extends Composite {
 	}
 	/**
 	 * Rebuilds the columns for the given mode. Items are cleared first so the virtual table
-	 * requests their data again through SetData. coulmnIndexes must then follow the same mode,
+	 * requests their data again through SetData. columnIndexes must then follow the same mode,
 	 * because the MeasureItem and double-click handlers compare column numbers through it.
 	 */
 	public void switchTableMode(PhraseTableMode phraseTableMode) {
@@ -2873,7 +2873,7 @@ public class SWTGUI extends Composite {
 			tableColumns[i].dispose();
 		}
 		addTableColumns(phraseTableMode);
-		coulmnIndexes.setMode(phraseTableMode);
+		columnIndexes.setMode(phraseTableMode);
 	}
 	
 	public void hideRef1LangData() {
@@ -2930,10 +2930,10 @@ public class SWTGUI extends Composite {
 				translator.setNextSortIndexes();
 			}
 		});
-		TableColumn tableoOffsetsColumn2 = new TableColumn(tablePhrases, SWT.NONE);
-		tableoOffsetsColumn2.setWidth(60);
-		tableoOffsetsColumn2.setText(offsetTranslatedPhrase);
-		tableoOffsetsColumn2.setAlignment(SWT.CENTER);
+		TableColumn tableOffsetsColumn = new TableColumn(tablePhrases, SWT.NONE);
+		tableOffsetsColumn.setWidth(60);
+		tableOffsetsColumn.setText(offsetTranslatedPhrase);
+		tableOffsetsColumn.setAlignment(SWT.CENTER);
 		if (phraseTableMode != PhraseTableMode.EDIT_MODE) {
 			TableColumn tablePhrasesNumberColumn2 = new TableColumn(tablePhrases, SWT.NONE);
 			tablePhrasesNumberColumn2.setWidth(50);
@@ -3230,7 +3230,7 @@ public class SWTGUI extends Composite {
 		}
 	}
 	public MenuItem getShowRef1LangMenuItem() {
-		return showRefernce1LangMenuItem;
+		return showReference1LangMenuItem;
 	}
 	public MenuItem getRemoveQuotesMenuItem() {
 		return removeQuotesMenuItem;

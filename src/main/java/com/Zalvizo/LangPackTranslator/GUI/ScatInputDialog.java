@@ -75,8 +75,8 @@ public class ScatInputDialog extends Dialog {
 			@Override
 			public void focusGained(FocusEvent event) {
 				// put the caret after the "0x" prefix
-				int posistion = scatOffset.getText().length();
-				scatOffset.setSelection(posistion, posistion);
+				int position = scatOffset.getText().length();
+				scatOffset.setSelection(position, position);
 				
 			}
 		});

@@ -107,7 +107,7 @@ public class LangPackSearcher {
 		long defstroffset = -1;
 		while (((defstroffset = findDefPhrase((defstroffset + 1), lFile)) != -1)
 				&& (dLangTableOffset == -1)) {
-			dLangTableOffset = findPhrase(lFile, toLEByta((defstroffset + getScatOffset())));
+			dLangTableOffset = findPhrase(lFile, toLEBytes((defstroffset + getScatOffset())));
 		} // while
 
 		return dLangTableOffset;
@@ -180,7 +180,7 @@ public class LangPackSearcher {
 	}
 
 	// Перевод из long в 32-битное слово в LE порядке
-	public static byte[] toLEByta(final long value) {
+	public static byte[] toLEBytes(final long value) {
 		return new byte[] { (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24) };
 	}
 
@@ -200,7 +200,7 @@ public class LangPackSearcher {
 	} // findDefPhrase
 
 	private static int findPhraseInBuffer(final byte[] buffer, final byte[] needle) {
-		return KPM.indexOf(buffer, needle);
+		return KMP.indexOf(buffer, needle);
 	} // findPhraseInBuffer
 
 	// Проверяет наличие в заданном месте файла блока
@@ -225,8 +225,8 @@ public class LangPackSearcher {
 			}
 
 			// Третье значение - оффсет таблиц индексов фраз
-			final long oiffset = lFile.readUnsignedInt() - getScatOffset();
-			if (!checkOffset(oiffset, lFile)) {
+			final long ioffset = lFile.readUnsignedInt() - getScatOffset();
+			if (!checkOffset(ioffset, lFile)) {
 				return false;
 			}
 
@@ -281,9 +281,9 @@ public class LangPackSearcher {
 	}
 
 	// Проверяет значение оффсета
-	private boolean checkOffset(final long oiffset, final LERandomAccessFile lFile) {
+	private boolean checkOffset(final long offset, final LERandomAccessFile lFile) {
 		try {
-			if (oiffset < lFile.length()) {
+			if (offset < lFile.length()) {
 				return true;
 			}
 		} catch (final IOException e) {

@@ -85,7 +85,7 @@ public abstract class GuiTest {
 		Control editor = g.ui(() -> {
 			Table table = g.gui.getTablePhrases();
 			table.setSelection(row);
-			Rectangle r = table.getItem(row).getBounds(g.gui.coulmnIndexes.getTranslatedLang());
+			Rectangle r = table.getItem(row).getBounds(g.gui.columnIndexes.getTranslatedLang());
 			Event e = new Event();
 			e.x = r.x + 5;
 			e.y = r.y + 5;

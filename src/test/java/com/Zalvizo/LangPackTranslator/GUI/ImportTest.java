@@ -103,7 +103,7 @@ public class ImportTest extends GuiTest {
 		TestImage img = new TestImage(SCAT, new String[][] { ref1, exp }, NAMES1);
 		readBIN1Again(img, img.write(new File(dir, "other.bin")), "1 new phrases have been added to the translated language");
 		g.run(() -> Gui.click(table.getColumn(table.getColumnCount() - 1)));
-		int column = g.ui(() -> g.gui.coulmnIndexes.getTranslatedLang());
+		int column = g.ui(() -> g.gui.columnIndexes.getTranslatedLang());
 		assertEquals("Kontakty", cell(10, column));
 		assertEquals(SWT.BOLD | SWT.ITALIC, (int) g.ui(() -> g.gui.getTablePhrases().getItem(10).getFont(column).getFontData()[0].getStyle()));
 	}

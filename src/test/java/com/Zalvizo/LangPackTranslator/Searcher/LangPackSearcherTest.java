@@ -18,11 +18,11 @@ public class LangPackSearcherTest {
 		file.deleteOnExit();
 		byte[] data = new byte[2048000 + 1000];
 		int at = 2048000 - 2; // the needle straddles the end of the first 2048000-byte read
-		System.arraycopy(LangPackSearcher.toLEByta(0xF2000250L), 0, data, at, 4);
+		System.arraycopy(LangPackSearcher.toLEBytes(0xF2000250L), 0, data, at, 4);
 		Files.write(file.toPath(), data);
 		LERandomAccessFile in = new LERandomAccessFile(file.getPath(), "r");
 		assertEquals(at, LangPackSearcher.findPhrase(in, new byte[] { 0x50, 0x02, 0x00, (byte) 0xF2 }));
-		assertEquals(-1, LangPackSearcher.findPhrase(in, LangPackSearcher.toLEByta(0xF2000251L)));
+		assertEquals(-1, LangPackSearcher.findPhrase(in, LangPackSearcher.toLEBytes(0xF2000251L)));
 		in.close();
 	}
 

@@ -1,7 +1,7 @@
 package com.Zalvizo.LangPackTranslator.Searcher;
 
 // Поиск подстроки алгоритмом Кнута-Морриса-Пратта
-public class KPM {
+public class KMP {
 
 	// Индекс первого вхождения pattern в data, или -1; пустой шаблон не находится никогда
 	public static int indexOf(final byte[] data, final byte[] pattern) {
@@ -40,4 +40,4 @@ public class KPM {
 		return failure;
 	} // computeFailure
 
-} // public class KPM
+} // public class KMP
