@@ -123,8 +123,8 @@ public class SWTGUI extends Composite {
 	private Text textPhraseRef1;
 	private Text textPhraseExp;
 	private Text textPhraseImp;
-	private Group group1;
-	private Group group2;
+	private Group groupBIN1PhraseRefCount;
+	private Group groupBIN2PhraseRefCount;
 	private Group groupBIN1scatOffset;
 	private Group groupBIN2scatOffset;
 	private Text textBIN1LangOffset2;
@@ -139,7 +139,7 @@ public class SWTGUI extends Composite {
 	private Text textBIN2IndOffset1;
 	private Group groupBIN1Indexes;
 	private Group groupBIN2Indexes;
-	private Menu menu1;
+	private Menu menuBar;
 	private Text labelBIN1PhraseNum2;
 	private Text labelBIN1PhraseNum1;
 	private Text labelBIN2PhraseNum2;
@@ -578,17 +578,17 @@ public class SWTGUI extends Composite {
 				}
 			}
 			{
-				group1 = new Group(groupBIN1, SWT.NONE);
-				GridLayout group1Layout = new GridLayout();
-				group1Layout.makeColumnsEqualWidth = true;
-				group1.setLayout(group1Layout);
-				GridData group1LData = new GridData();
-				group1LData.horizontalAlignment = GridData.FILL;
-				group1LData.verticalAlignment = GridData.FILL;
-				group1.setLayoutData(group1LData);
-				group1.setText("Phrase ref count");
+				groupBIN1PhraseRefCount = new Group(groupBIN1, SWT.NONE);
+				GridLayout groupBIN1PhraseRefCountLayout = new GridLayout();
+				groupBIN1PhraseRefCountLayout.makeColumnsEqualWidth = true;
+				groupBIN1PhraseRefCount.setLayout(groupBIN1PhraseRefCountLayout);
+				GridData groupBIN1PhraseRefCountLData = new GridData();
+				groupBIN1PhraseRefCountLData.horizontalAlignment = GridData.FILL;
+				groupBIN1PhraseRefCountLData.verticalAlignment = GridData.FILL;
+				groupBIN1PhraseRefCount.setLayoutData(groupBIN1PhraseRefCountLData);
+				groupBIN1PhraseRefCount.setText("Phrase ref count");
 				{
-					textPhraseRef1 = new Text(group1, SWT.READ_ONLY
+					textPhraseRef1 = new Text(groupBIN1PhraseRefCount, SWT.READ_ONLY
 							| SWT.CENTER);
 					GridData textPhraseRef1LData = new GridData();
 					textPhraseRef1LData.horizontalAlignment = GridData.FILL;
@@ -598,7 +598,7 @@ public class SWTGUI extends Composite {
 					textPhraseRef1.setText(mDefCount);
 				}
 				{
-					textPhraseExp = new Text(group1, SWT.READ_ONLY | SWT.CENTER);
+					textPhraseExp = new Text(groupBIN1PhraseRefCount, SWT.READ_ONLY | SWT.CENTER);
 					GridData textPhraseExpLData = new GridData();
 					textPhraseExpLData.horizontalAlignment = GridData.FILL;
 					textPhraseExpLData.grabExcessHorizontalSpace = true;
@@ -940,17 +940,17 @@ public class SWTGUI extends Composite {
 					}
 				}
 				{
-					group2 = new Group(groupBIN2, SWT.NONE);
-					GridLayout group2Layout = new GridLayout();
-					group2Layout.makeColumnsEqualWidth = true;
-					group2.setLayout(group2Layout);
-					GridData group2LData = new GridData();
-					group2LData.horizontalAlignment = GridData.FILL;
-					group2LData.verticalAlignment = GridData.FILL;
-					group2.setLayoutData(group2LData);
-					group2.setText("Phrase ref count");
+					groupBIN2PhraseRefCount = new Group(groupBIN2, SWT.NONE);
+					GridLayout groupBIN2PhraseRefCountLayout = new GridLayout();
+					groupBIN2PhraseRefCountLayout.makeColumnsEqualWidth = true;
+					groupBIN2PhraseRefCount.setLayout(groupBIN2PhraseRefCountLayout);
+					GridData groupBIN2PhraseRefCountLData = new GridData();
+					groupBIN2PhraseRefCountLData.horizontalAlignment = GridData.FILL;
+					groupBIN2PhraseRefCountLData.verticalAlignment = GridData.FILL;
+					groupBIN2PhraseRefCount.setLayoutData(groupBIN2PhraseRefCountLData);
+					groupBIN2PhraseRefCount.setText("Phrase ref count");
 					{
-						textPhraseRef2 = new Text(group2, SWT.READ_ONLY
+						textPhraseRef2 = new Text(groupBIN2PhraseRefCount, SWT.READ_ONLY
 								| SWT.CENTER);
 						GridData textPhraseRef2LData = new GridData();
 						textPhraseRef2LData.horizontalAlignment = GridData.FILL;
@@ -960,7 +960,7 @@ public class SWTGUI extends Composite {
 						textPhraseRef2.setText(mDefCount);
 					}
 					{
-						textPhraseImp = new Text(group2, SWT.READ_ONLY | SWT.CENTER);
+						textPhraseImp = new Text(groupBIN2PhraseRefCount, SWT.READ_ONLY | SWT.CENTER);
 						GridData textPhraseImpLData = new GridData();
 						textPhraseImpLData.horizontalAlignment = GridData.FILL;
 						textPhraseImpLData.grabExcessHorizontalSpace = true;
@@ -1440,10 +1440,10 @@ public class SWTGUI extends Composite {
 
 			}
 			{
-				menu1 = new Menu(getShell(), SWT.BAR);
-				getShell().setMenuBar(menu1);
+				menuBar = new Menu(getShell(), SWT.BAR);
+				getShell().setMenuBar(menuBar);
 				{
-					fileMenuItem = new MenuItem(menu1, SWT.CASCADE);
+					fileMenuItem = new MenuItem(menuBar, SWT.CASCADE);
 					fileMenuItem.setText("File");
 					{
 						fileMenu = new Menu(fileMenuItem);
@@ -1505,7 +1505,7 @@ public class SWTGUI extends Composite {
 					}
 				}
 				{
-					MenuItem EditMenuItem = new MenuItem(menu1, SWT.CASCADE);
+					MenuItem EditMenuItem = new MenuItem(menuBar, SWT.CASCADE);
 					EditMenuItem.setText("Edit");
 					Menu EditMenu = new Menu(EditMenuItem);
 					{
@@ -1679,7 +1679,7 @@ public class SWTGUI extends Composite {
 					EditMenuItem.setMenu(EditMenu);
 				}
 				{
-					ViewMenuItem = new MenuItem(menu1, SWT.CASCADE);
+					ViewMenuItem = new MenuItem(menuBar, SWT.CASCADE);
 					ViewMenuItem.setText("View");
 					ViewMenu = new Menu(ViewMenuItem);
 					{
@@ -1701,7 +1701,7 @@ public class SWTGUI extends Composite {
 					ViewMenuItem.setMenu(ViewMenu);
 				}
 				{
-					LangMenuItem = new MenuItem(menu1, SWT.CASCADE);
+					LangMenuItem = new MenuItem(menuBar, SWT.CASCADE);
 					LangMenuItem.setText("Extract language");
 					LangMenu = new Menu(LangMenuItem);
 					{
@@ -1727,7 +1727,7 @@ public class SWTGUI extends Composite {
 					LangMenuItem.setMenu(LangMenu);
 				}
 				{
-					settingsMenuItem = new MenuItem(menu1, SWT.CASCADE);
+					settingsMenuItem = new MenuItem(menuBar, SWT.CASCADE);
 					settingsMenuItem.setText("Settings");
 					{
 						settingsMenu = new Menu(settingsMenuItem);
@@ -1813,7 +1813,7 @@ public class SWTGUI extends Composite {
 					
 				}
 				{
-					helpMenuItem = new MenuItem(menu1, SWT.CASCADE);
+					helpMenuItem = new MenuItem(menuBar, SWT.CASCADE);
 					helpMenuItem.setText("Help");
 					{
 						helpMenu = new Menu(helpMenuItem);
@@ -1864,7 +1864,7 @@ public class SWTGUI extends Composite {
 					}
 				}
 				{
-					donateMenuItem = new MenuItem(menu1, SWT.CASCADE);
+					donateMenuItem = new MenuItem(menuBar, SWT.CASCADE);
 					donateMenuItem.setText("Donate");
 				}
 			}
