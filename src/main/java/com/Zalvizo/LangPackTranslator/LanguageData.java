@@ -86,9 +86,7 @@ public class LanguageData
     {
         // The value is a phrase offset. Each call scans all phrases, so loading n indexes costs
         // O(n²).
-        int foundpos = 0;
-
-        foundpos = findIndex(index);
+        int foundpos = findIndex(index);
         
         // If phrase with specified offset was not found in add new.
         if ( foundpos == -1 )

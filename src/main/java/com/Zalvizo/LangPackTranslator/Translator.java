@@ -663,8 +663,8 @@ public class Translator {
                                                              // reference types
         PhraseData phraseToReplace = translatedLanguage
             .getPhraseData(indexToReplace);
-        ExtendedIndexReferenceData indexDataToReplace = ((ExtendedIndexReferenceData) translatedLanguage
-            .getIndexes().get(index));
+        ExtendedIndexReferenceData indexDataToReplace = translatedLanguage
+            .getIndexes().get(index);
         // The old main phrase loses this use. Once unused, its offset must be rebuilt from its
         // position.
         phraseToReplace.decreaseUsedTime();
@@ -797,8 +797,8 @@ public class Translator {
           if (boldFont == null) {
             FontData fd = tableItem.getFont(
                 gui.columnIndexes.getTranslatedLang()).getFontData()[0];
-            // Style 3 is SWT.BOLD | SWT.ITALIC and marks rows that have alternatives.
-            fd.setStyle(3);
+            // Bold italic marks rows that have alternatives.
+            fd.setStyle(SWT.BOLD | SWT.ITALIC);
             boldFont = new Font(shell.getDisplay(), fd);
           }
           tableItem.setFont(gui.columnIndexes.getTranslatedLang(), boldFont);
@@ -2217,7 +2217,7 @@ public class Translator {
     // An empty cell becomes "\0".
     String phrase = gui.getTablePhrases().getItem(index).getText(3);
     if (phrase.length() == 0)
-      return phrase = phrase.concat("\0");
+      return phrase.concat("\0");
     if (phrase.charAt(phrase.length() - 1) != '\0') {
       phrase = phrase.concat("\0");
     }

@@ -43,7 +43,7 @@ public class AboutDialog extends Dialog {
 	}
 	
 	public AboutDialog(Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class AboutDialog extends Dialog {
 	private Composite getComposite() {
 		// Built only on the first call. Later calls return the same composite.
 		if(composite == null) {
-			composite = new Composite(shell, 0);
+			composite = new Composite(shell, SWT.NONE);
 			GridLayout compositeLayout = new GridLayout();
 			// Two equal columns: right-aligned captions on the left, values on the right. Rows
 			// that span both columns are centered.

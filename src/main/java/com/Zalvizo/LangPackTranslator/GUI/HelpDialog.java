@@ -117,9 +117,6 @@ public class HelpDialog extends Dialog {
 					}
 					{
 						text1 = new Label(groupTextColor, SWT.READ_ONLY);
-						GridData text1LData = new GridData();
-						text1LData.widthHint = 239;
-						text1LData.heightHint = 13;
 						GridData text1LData1 = new GridData();
 						// Only the default GridData is applied here, so the long description sizes
 						// itself to its text.
@@ -144,9 +141,6 @@ public class HelpDialog extends Dialog {
 					text11.addListener(SWT.Dispose, event -> boldFont.dispose());
 					
 					Label text12 = new Label(groupTextColor, SWT.READ_ONLY);
-					GridData text12LData = new GridData();
-					text12LData.widthHint = 239;
-					text12LData.heightHint = 13;
 					GridData text1LData11 = new GridData();
 					text12.setLayoutData(text1LData11);
 					text12.setText("Alternative translations are available");

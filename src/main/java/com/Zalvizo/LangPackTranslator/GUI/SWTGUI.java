@@ -1490,7 +1490,7 @@ public class SWTGUI extends Composite {
 									if (path != null) {
 										// The dialog's result is passed to saveMetaData as its set
 										// selector: 0 for both sections, 1 for BIN1, 2 for BIN2.
-										MetaDataDialog mtDialog = new MetaDataDialog(shell, 0);
+										MetaDataDialog mtDialog = new MetaDataDialog(shell, SWT.NONE);
 										int set = mtDialog.open();
 										saveMetaData(path, set);
 									}
@@ -1850,7 +1850,7 @@ public class SWTGUI extends Composite {
 								}
 
 								public void widgetSelected(SelectionEvent event) {
-									HelpDialog helpDialog = new HelpDialog(shell, 0, getInstance());
+									HelpDialog helpDialog = new HelpDialog(shell, SWT.NONE, getInstance());
 									helpDialog.open();
 								}
 							});
@@ -2430,10 +2430,7 @@ public class SWTGUI extends Composite {
 				len = translator.getTranslatedLang().getIndexesNumber() + unusedPhrasesCount;
 			}
 			int index = -1;
-			List<Integer> sortIndexes = null;
-			if (translator.getSortIndexes() != null) {
-				sortIndexes = translator.getSortIndexes();
-			}
+			List<Integer> sortIndexes = translator.getSortIndexes();
 			for (int i = 0; i < len; i++) {
 				if (sortIndexes != null) {
 					index = sortIndexes.get(i);

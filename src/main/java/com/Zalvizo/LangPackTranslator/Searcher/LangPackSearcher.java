@@ -248,7 +248,7 @@ public class LangPackSearcher {
 		// Проверка записи языка
 		String phrase = readPreparedPhrase(lFile);
 		if (phrase.equals("")) {
-			phrase = "" + readPreparedPhrase(lFile);
+			phrase = readPreparedPhrase(lFile);
 		}
 
 		// Добавляем оффсет
