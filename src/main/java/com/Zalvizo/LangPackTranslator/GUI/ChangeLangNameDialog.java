@@ -54,11 +54,11 @@ public class ChangeLangNameDialog extends Dialog {
 
 		// The first row holds column headers. Each following row pairs an old value
 		// (right-aligned) with its new-value field.
-		Label mLangNameLabel = new Label(dialogShell, SWT.READ_ONLY);
-		GridData mLangNameLabelLData = new GridData();
-		mLangNameLabelLData.horizontalAlignment = GridData.CENTER;
-		mLangNameLabel.setLayoutData(mLangNameLabelLData);
-		mLangNameLabel.setText("Old data:");
+		Label oldDataLabel = new Label(dialogShell, SWT.READ_ONLY);
+		GridData oldDataLabelLData = new GridData();
+		oldDataLabelLData.horizontalAlignment = GridData.CENTER;
+		oldDataLabel.setLayoutData(oldDataLabelLData);
+		oldDataLabel.setText("Old data:");
 
 		Label newDataLabel = new Label(dialogShell, SWT.READ_ONLY);
 		GridData newDataLabelLData = new GridData();

@@ -19,14 +19,14 @@ public class HelpDialog extends Dialog {
 	
 	private Shell dialogShell;
 	private Group groupTableLegend;
-	private Label text2;
-	private Label text3;
+	private Label textSingleUsedPhrase;
+	private Label textMultiusedPhrase;
 	private Group groupTextColor;
 	private Group groupTextBackgroundColor;
-	private Label textMultiusedPhraseColor;
+	private Label textModifiedPhrase;
+	private Label singleUsedPhraseDescriptionText;
 	private Label multiusedPhraseDescriptionText;
-	private Label text1;
-	private Label text4;
+	private Label modifiedDescriptionText;
 	
 	private SWTGUI swtgui;
 
@@ -84,66 +84,66 @@ public class HelpDialog extends Dialog {
 					groupTextColor.setLayoutData(groupTextColorLData);
 					groupTextColor.setText("Text style");
 					{
-						text2 = new Label(groupTextColor, SWT.READ_ONLY);
-						GridData text2LData = new GridData();
-						text2LData.widthHint = 190;
-						text2LData.heightHint = 18;
-						text2.setLayoutData(text2LData);
-						text2.setText("Example phrase");
+						textSingleUsedPhrase = new Label(groupTextColor, SWT.READ_ONLY);
+						GridData textSingleUsedPhraseLData = new GridData();
+						textSingleUsedPhraseLData.widthHint = 190;
+						textSingleUsedPhraseLData.heightHint = 18;
+						textSingleUsedPhrase.setLayoutData(textSingleUsedPhraseLData);
+						textSingleUsedPhrase.setText("Example phrase");
 						// A plain white background means only the text color or font sets this
 						// sample apart.
-						text2.setBackground(getParent().getDisplay().getSystemColor(SWT.COLOR_WHITE));
+						textSingleUsedPhrase.setBackground(getParent().getDisplay().getSystemColor(SWT.COLOR_WHITE));
 						
+					}
+					{
+						singleUsedPhraseDescriptionText = new Label(groupTextColor, SWT.READ_ONLY);
+						GridData singleUsedPhraseDescriptionTextLData = new GridData();
+						singleUsedPhraseDescriptionTextLData.widthHint = 249;
+						singleUsedPhraseDescriptionTextLData.heightHint = 13;
+						singleUsedPhraseDescriptionText.setLayoutData(singleUsedPhraseDescriptionTextLData);
+						singleUsedPhraseDescriptionText.setText("Phrase is used just once");
+					}
+					{
+						textMultiusedPhrase = new Label(groupTextColor, SWT.READ_ONLY);
+						GridData textMultiusedPhraseLData = new GridData();
+						textMultiusedPhraseLData.widthHint = 190;
+						textMultiusedPhraseLData.heightHint = 18;
+						textMultiusedPhrase.setLayoutData(textMultiusedPhraseLData);
+						textMultiusedPhrase.setText("Multi-used phrase");
+						textMultiusedPhrase.setBackground(getParent().getDisplay().getSystemColor(SWT.COLOR_WHITE));
+						// Uses the same color the table gives to multi-used phrases, so the legend
+						// follows any change made in SWTGUI.
+						textMultiusedPhrase.setForeground(swtgui.getMULTI_USEDColor());						
 					}
 					{
 						multiusedPhraseDescriptionText = new Label(groupTextColor, SWT.READ_ONLY);
 						GridData multiusedPhraseDescriptionTextLData = new GridData();
-						multiusedPhraseDescriptionTextLData.widthHint = 249;
-						multiusedPhraseDescriptionTextLData.heightHint = 13;
-						multiusedPhraseDescriptionText.setLayoutData(multiusedPhraseDescriptionTextLData);
-						multiusedPhraseDescriptionText.setText("Phrase is used just once");
-					}
-					{
-						text3 = new Label(groupTextColor, SWT.READ_ONLY);
-						GridData text3LData = new GridData();
-						text3LData.widthHint = 190;
-						text3LData.heightHint = 18;
-						text3.setLayoutData(text3LData);
-						text3.setText("Multi-used phrase");
-						text3.setBackground(getParent().getDisplay().getSystemColor(SWT.COLOR_WHITE));
-						// Uses the same color the table gives to multi-used phrases, so the legend
-						// follows any change made in SWTGUI.
-						text3.setForeground(swtgui.getMULTI_USEDColor());						
-					}
-					{
-						text1 = new Label(groupTextColor, SWT.READ_ONLY);
-						GridData text1LData1 = new GridData();
 						// Only the default GridData is applied here, so the long description sizes
 						// itself to its text.
-						text1.setLayoutData(text1LData1);
-						text1.setText("Phrase is used more than one time in different places");
+						multiusedPhraseDescriptionText.setLayoutData(multiusedPhraseDescriptionTextLData);
+						multiusedPhraseDescriptionText.setText("Phrase is used more than one time in different places");
 					}
 					
-					Label text11 = new Label(groupTextColor, SWT.READ_ONLY);
-					GridData text11LData = new GridData();
-					text11LData.widthHint = 190;
-					text11LData.heightHint = 18;
-					text11.setLayoutData(text11LData);
-					text11.setText("Phrase with alternatives");
-					text11.setBackground(getParent().getDisplay().getSystemColor(SWT.COLOR_WHITE));
+					Label textAlternativesPhrase = new Label(groupTextColor, SWT.READ_ONLY);
+					GridData textAlternativesPhraseLData = new GridData();
+					textAlternativesPhraseLData.widthHint = 190;
+					textAlternativesPhraseLData.heightHint = 18;
+					textAlternativesPhrase.setLayoutData(textAlternativesPhraseLData);
+					textAlternativesPhrase.setText("Phrase with alternatives");
+					textAlternativesPhrase.setBackground(getParent().getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					
 					// Takes the first FontData entry of the label's current font and derives a
 					// bold italic variant to mark phrases with alternatives.
-					FontData fd = text11.getFont().getFontData()[0]; fd.setStyle(SWT.BOLD | SWT.ITALIC);				
+					FontData fd = textAlternativesPhrase.getFont().getFontData()[0]; fd.setStyle(SWT.BOLD | SWT.ITALIC);				
 					Font boldFont = new Font(getParent().getDisplay(), fd);				
-					text11.setFont(boldFont);
+					textAlternativesPhrase.setFont(boldFont);
 					// The font is released with the label when the dialog closes.
-					text11.addListener(SWT.Dispose, event -> boldFont.dispose());
+					textAlternativesPhrase.addListener(SWT.Dispose, event -> boldFont.dispose());
 					
-					Label text12 = new Label(groupTextColor, SWT.READ_ONLY);
-					GridData text1LData11 = new GridData();
-					text12.setLayoutData(text1LData11);
-					text12.setText("Alternative translations are available");
+					Label alternativesDescriptionText = new Label(groupTextColor, SWT.READ_ONLY);
+					GridData alternativesDescriptionTextLData = new GridData();
+					alternativesDescriptionText.setLayoutData(alternativesDescriptionTextLData);
+					alternativesDescriptionText.setText("Alternative translations are available");
 				}
 				{
 					groupTextBackgroundColor = new Group(groupTableLegend, SWT.NONE);
@@ -162,86 +162,86 @@ public class HelpDialog extends Dialog {
 					{
 
 						// This GridData is shared by every sample label in this group, and
-						// text4LData by every description from text5 on. Changing one hint resizes
-						// all rows that use it.
-						GridData textMultiusedPhraseColorLData = new GridData();
-						textMultiusedPhraseColor = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
-						textMultiusedPhraseColorLData.widthHint = 190;
-						textMultiusedPhraseColorLData.heightHint = 18;
-						textMultiusedPhraseColor.setLayoutData(textMultiusedPhraseColorLData);
-						textMultiusedPhraseColor.setText("Example phrase");
+						// descriptionLData by every description after the first. Changing one hint
+						// resizes all rows that use it.
+						GridData textSampleLData = new GridData();
+						textModifiedPhrase = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
+						textSampleLData.widthHint = 190;
+						textSampleLData.heightHint = 18;
+						textModifiedPhrase.setLayoutData(textSampleLData);
+						textModifiedPhrase.setText("Example phrase");
 						// Each background comes from the matching SWTGUI getter, one per reference
 						// strength, plus the modified and not-found cases.
-						textMultiusedPhraseColor.setBackground(swtgui.getMODIFIEDReferenceColor());
+						textModifiedPhrase.setBackground(swtgui.getMODIFIEDReferenceColor());
 						
-						GridData text4LData = new GridData();
+						GridData descriptionLData = new GridData();
 						
-						text4 = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
-						text4LData.widthHint = 345;
-						text4LData.heightHint = 13;
-						GridData text4LData1 = new GridData();
-						text4.setLayoutData(text4LData1);
-						text4.setText("Phrase was modified by user");
+						modifiedDescriptionText = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
+						descriptionLData.widthHint = 345;
+						descriptionLData.heightHint = 13;
+						GridData modifiedDescriptionTextLData = new GridData();
+						modifiedDescriptionText.setLayoutData(modifiedDescriptionTextLData);
+						modifiedDescriptionText.setText("Phrase was modified by user");
 						
 						Label textVeryStrongReference = new Label(groupTextBackgroundColor, SWT.READ_ONLY);						
-						textVeryStrongReference.setLayoutData(textMultiusedPhraseColorLData);
+						textVeryStrongReference.setLayoutData(textSampleLData);
 						textVeryStrongReference.setText("Example phrase");
 						textVeryStrongReference.setBackground(swtgui.getVERY_STRONGReferenceColor());
 						
-						Label text5 = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
-						text5.setLayoutData(text4LData);
-						text5.setText("Reference is very strong");
+						Label veryStrongDescriptionText = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
+						veryStrongDescriptionText.setLayoutData(descriptionLData);
+						veryStrongDescriptionText.setText("Reference is very strong");
 						
 						
 						Label textStrongReference = new Label(groupTextBackgroundColor, SWT.READ_ONLY);						
-						textStrongReference.setLayoutData(textMultiusedPhraseColorLData);
+						textStrongReference.setLayoutData(textSampleLData);
 						textStrongReference.setText("Example phrase");
 						textStrongReference.setBackground(swtgui.getSTRONGReferenceColor());
 						
 						
-						Label text6 = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
-						text6.setLayoutData(text4LData);
-						text6.setText("Reference is strong");
+						Label strongDescriptionText = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
+						strongDescriptionText.setLayoutData(descriptionLData);
+						strongDescriptionText.setText("Reference is strong");
 						
 						Label textMediumReference = new Label(groupTextBackgroundColor, SWT.READ_ONLY);						
-						textMediumReference.setLayoutData(textMultiusedPhraseColorLData);
+						textMediumReference.setLayoutData(textSampleLData);
 						textMediumReference.setText("Example phrase");
 						textMediumReference.setBackground(swtgui.getMEDIUMReferenceColor());
 						
 						
-						Label text7 = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
-						text7.setLayoutData(text4LData);
-						text7.setText("Reference is medium");
+						Label mediumDescriptionText = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
+						mediumDescriptionText.setLayoutData(descriptionLData);
+						mediumDescriptionText.setText("Reference is medium");
 						
 						Label textWeakReference = new Label(groupTextBackgroundColor, SWT.READ_ONLY);						
-						textWeakReference.setLayoutData(textMultiusedPhraseColorLData);
+						textWeakReference.setLayoutData(textSampleLData);
 						textWeakReference.setText("Example phrase");
 						textWeakReference.setBackground(swtgui.getWEAKReferenceColor());
 						
 						
-						Label text8 = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
-						text8.setLayoutData(text4LData);
-						text8.setText("Reference is weak");
+						Label weakDescriptionText = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
+						weakDescriptionText.setLayoutData(descriptionLData);
+						weakDescriptionText.setText("Reference is weak");
 						
 						Label textVeryWeakReference = new Label(groupTextBackgroundColor, SWT.READ_ONLY);						
-						textVeryWeakReference.setLayoutData(textMultiusedPhraseColorLData);
+						textVeryWeakReference.setLayoutData(textSampleLData);
 						textVeryWeakReference.setText("Example phrase");
 						textVeryWeakReference.setBackground(swtgui.getVERY_WEAKReferenceColor());
 						
 						
-						Label text9 = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
-						text9.setLayoutData(text4LData);
-						text9.setText("Reference is very weak");
+						Label veryWeakDescriptionText = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
+						veryWeakDescriptionText.setLayoutData(descriptionLData);
+						veryWeakDescriptionText.setText("Reference is very weak");
 						
 						
 						Label textNoneReference = new Label(groupTextBackgroundColor, SWT.READ_ONLY);						
-						textNoneReference.setLayoutData(textMultiusedPhraseColorLData);
+						textNoneReference.setLayoutData(textSampleLData);
 						textNoneReference.setText("Example phrase");
 						textNoneReference.setBackground(swtgui.getNONEReferenceColor());
 						
-						Label text10 = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
-						text10.setLayoutData(text4LData);
-						text10.setText("Phrase was not found in the reference language 1");
+						Label noneDescriptionText = new Label(groupTextBackgroundColor, SWT.READ_ONLY);
+						noneDescriptionText.setLayoutData(descriptionLData);
+						noneDescriptionText.setText("Phrase was not found in the reference language 1");
 					}
 				}
 			}
