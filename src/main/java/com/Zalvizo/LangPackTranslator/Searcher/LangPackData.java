@@ -25,8 +25,8 @@ public class LangPackData implements Comparable<Object> {
 	}
 
 	@Override
-	public int compareTo(Object arg0) {
-		final LangPackData obj = (LangPackData) arg0;
+	public int compareTo(Object o) {
+		final LangPackData obj = (LangPackData) o;
 		return (int) (mTableOffset - obj.getTableOffset());
 	}
 
